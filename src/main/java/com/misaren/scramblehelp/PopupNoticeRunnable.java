@@ -1,0 +1,23 @@
+package com.misaren.scramblehelp;
+
+import android.view.View;
+
+/**
+ * Runs on the handler's thread and hides the auto-switched notice view.
+ */
+final class PopupNoticeRunnable implements Runnable
+{
+	final PopupNoticeThread thread;
+	
+	PopupNoticeRunnable(PopupNoticeThread popupHideThread)
+	{
+		thread = popupHideThread;
+	}
+
+	@Override
+	public final void run()
+	{
+		thread.activity.findViewById(R.id.view_auto_switched).setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.misaren.screenshot;
+
+import android.view.View;
+
+final class DismissDialogListener implements View.OnClickListener
+{
+	final ScreenshotMethodDialog dialog;
+	DismissDialogListener(ScreenshotMethodDialog screenshotmethoddialog)
+	{
+		super();
+		dialog = screenshotmethoddialog;
+	}
+
+	public final void onClick(View view)
+	{
+		// Only closes the dialog; it does not stop a running fetch thread.
+		dialog.dismiss();
+	}
+}

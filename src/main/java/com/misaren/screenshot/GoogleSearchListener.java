@@ -1,0 +1,31 @@
+package com.misaren.screenshot;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+final class GoogleSearchListener implements View.OnClickListener
+{
+	final ScreenshotMethodDialog dialog;
+	private final String model;
+	private final Context context;
+
+	GoogleSearchListener(ScreenshotMethodDialog screenshotmethoddialog, String s, Context context)
+	{
+		super();
+		dialog = screenshotmethoddialog;
+		model = s;
+		this.context = context;
+	}
+
+	public final void onClick(View view)
+	{
+		// The whole phrase is encoded, so "how to take screenshots on the GT-I9100" becomes
+		// "how%20to%20take...", with '-' left as is.
+		Uri uri = Uri.parse((new StringBuilder("http://www.google.com/search?q=")).append(ScreenshotMethodDialog.urlEncode((new StringBuilder("how to take screenshots on the ")).append(model).toString())).toString());
+		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		// Uses the stored context, not the dialog.
+		context.startActivity(intent);
+	}
+}

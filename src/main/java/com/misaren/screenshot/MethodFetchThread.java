@@ -1,0 +1,73 @@
+package com.misaren.screenshot;
+
+import android.os.Handler;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+
+final class MethodFetchThread extends Thread
+{
+	final ScreenshotMethodDialog dialog;
+	private final String model;
+	private final Handler handler;
+	MethodFetchThread(ScreenshotMethodDialog screenshotmethoddialog, String s, Handler handler)
+	{
+		super();
+		dialog = screenshotmethoddialog;
+		model = s;
+		this.handler = handler;
+	}
+
+	public final void run()
+	{
+		BufferedReader bufferedreader;
+		bufferedreader = null;
+		int lineCount = 0;
+		try
+		{
+			// The model is percent-encoded so that spaces and reserved characters survive in the
+			// query string.
+			String encodedModel = ScreenshotMethodDialog.urlEncode(model);
+			URL url = new URL((new StringBuilder("http://screenshots.example/get_sc_method.php?model=")).append(encodedModel).toString());
+			bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
+			StringBuffer stringbuffer = new StringBuffer();
+			do
+			{
+				String line = bufferedreader.readLine();
+				if(line == null)
+					break;
+				// An empty line adds a second newline, so blank lines stay blank; every line ends
+				// with "\n".
+				if(line.equals(""))
+					stringbuffer.append("\n");
+				else
+					stringbuffer.append(line);
+				stringbuffer.append("\n");
+				lineCount++;
+			} while(true);
+			// The server answers "n/a" for models it does not know
+			if(lineCount != 0 && !stringbuffer.toString().equals("n/a\n"))
+				handler.post(new ShowFetchedMethodRunnable(this, stringbuffer));
+			else
+				handler.post(new NotInDatabaseRunnable(this));
+		}
+		catch(Exception exception) {
+			// On any exception nothing is posted, so the dialog keeps its progress bar and
+			// original text.
+			exception.printStackTrace();
+		}
+		finally {
+			try
+			{
+				// Close failures are ignored.
+				bufferedreader.close();
+			}
+			catch(Exception e1)
+			{
+			}
+		}
+		return;
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.misaren.screenshot;
+
+import android.view.View;
+
+final class ShowInfoDialogListener implements View.OnClickListener
+{
+	final ScreenshotAnalyzerActivity activity;
+
+	ShowInfoDialogListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	{
+		activity = screenshotanalyzeractivity;
+	}
+
+	/**
+	 * Builds a new HelpDialog on every click.
+	 */
+	public final void onClick(View view)
+	{
+		(new HelpDialog(activity)).show();
+	}
+}
