@@ -65,7 +65,7 @@ public final class WordAdapter extends ArrayAdapter<Word> {
 	    tvScore.setText(w.score + (w.score == 1 ? " point" : " points"));
 	    // The drawing is tied to the position, which matches the word only while the list order is
 	    // unchanged.
-	    d.setMoveIndex(position);
+	    d.setSolutionIndex(position);
 	    
 	    return v;
 	}

@@ -17,7 +17,7 @@ public final class WordSolver {
 	public static final char[] noChars = new char[0];
 	public static Cell[] grid;
 
-	public static ArrayList solutions = new ArrayList();
+	public static ArrayList<Word> solutions = new ArrayList<Word>();
 
 	private static LinkedList path = new LinkedList();
 

@@ -13,7 +13,7 @@ import com.misaren.wordsolver.Cell;
 /**
  * A single cell in the letter grid view.
  */
-public final class LetterView extends View {
+public final class TileView extends View {
 
 	/**
 	 * Opaque black until setTileType picks a color. Tile types outside 7 to 11 leave the current
@@ -46,7 +46,7 @@ public final class LetterView extends View {
 	private int measuredHeight;
 
 	/**
-	 * Creates a new LetterView and prepares it for use.
+	 * Creates a new TileView and prepares it for use.
 	 * 
 	 * @param context
 	 *            The context from which to make a view.
@@ -59,7 +59,7 @@ public final class LetterView extends View {
 	 * @param dark
 	 *            Whether to prefer a dark color scheme.
 	 */
-	public LetterView(final Context context, final int row, final int column, final float scale, final boolean dark) {
+	public TileView(final Context context, final int row, final int column, final float scale, final boolean dark) {
 		super(context);
 
 		baseline = -1;
