@@ -63,11 +63,11 @@ final class ButtonClickListener implements View.OnClickListener {
 			break;
 		case R.id.btn_word_length:
 			// Passes the current ranges so the picker starts from them.
-			activity.setLengthRange(WordSolver.minLength, WordSolver.maxLength);
+			activity.showLengthDialog(WordSolver.minLength, WordSolver.maxLength);
 			activity.closePanels();
 			break;
 		case R.id.btn_word_points:
-			activity.setScoreRange(WordSolver.minScore, WordSolver.maxScore);
+			activity.showPointsDialog(WordSolver.minScore, WordSolver.maxScore);
 			activity.closePanels();
 			break;
 		}
