@@ -24,9 +24,6 @@ public final class NotificationHelper
 		contextText = "Select to build your best words!";
 		if(ticker)
 			tickerText = context.getString(R.string.notification_ticker_text);
-		// tickerText stays null unless ticker is true, so no ticker is shown.
-		Notification notification = new Notification(icon, tickerText, System.currentTimeMillis());
-		
 		PendingIntent contentIntent;
 		
 		if(hudMode)
@@ -45,7 +42,10 @@ public final class NotificationHelper
 			contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		
-		notification.setLatestEventInfo(context, "Scramble Help", contextText, contentIntent);
+		// tickerText stays null unless ticker is true, so no ticker is shown.
+		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
+				.setWhen(System.currentTimeMillis()).setContentTitle("Scramble Help").setContentText(contextText)
+				.setContentIntent(contentIntent).build();
 		
 		// The fixed id makes each call replace the existing notification; cancelNotification must
 		// use the same id.

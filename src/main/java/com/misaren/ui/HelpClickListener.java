@@ -64,6 +64,7 @@ final class HelpClickListener implements View.OnClickListener {
 				settingsEditor.commit();
 
 				HelpOverlayView.instance = null;
+				HelpOverlayView.shown = false;
 			} else {
 				// Keeps step a valid index into helpTexts.
 				if (overlay.step >= HelpOverlayView.helpTexts.length)
@@ -85,6 +86,7 @@ final class HelpClickListener implements View.OnClickListener {
 			settingsEditor.commit();
 
 			HelpOverlayView.instance = null;
+			HelpOverlayView.shown = false;
 		}
 	}
 }
