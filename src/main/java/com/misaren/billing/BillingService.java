@@ -183,6 +183,7 @@ public class BillingService extends Service implements ServiceConnection {
 	final boolean bindToMarketService() {
 		try {
 			Intent intent = new Intent("com.android.vending.billing.MarketBillingService.BIND");
+			intent.setPackage("com.android.vending");
 			if (this.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
 				return true;
 			} else {

@@ -3,7 +3,7 @@ package com.misaren.billing;
 import android.os.Build;
 import android.view.View;
 
-import com.misaren.screenshot.ScreenshotHelper;
+import com.misaren.screenshot.HelpDialog;
 import com.misaren.screenshot.ScreenshotMethodDialog;
 
 final class ScreenshotHelpClickListener implements View.OnClickListener {
@@ -15,7 +15,7 @@ final class ScreenshotHelpClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		ScreenshotHelper.prepare();
+		HelpDialog.isDeviceRooted();
 		new ScreenshotMethodDialog(activity, Build.MODEL, Build.VERSION.SDK_INT, Build.BRAND)
 				.show();
 	}
