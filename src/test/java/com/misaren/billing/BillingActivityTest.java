@@ -63,8 +63,10 @@ public class BillingActivityTest {
 		ShadowLooper.idleMainLooper();
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
-			Robolectric.buildService(BillingService.class, intent).create().startCommand(0, 1);
-			ShadowLooper.idleMainLooper();
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(BillingService.class.getName())) {
+				Robolectric.buildService(BillingService.class, intent).create().startCommand(0, 1);
+				ShadowLooper.idleMainLooper();
+			}
 		}
 	}
 
