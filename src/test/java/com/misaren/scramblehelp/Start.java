@@ -3,12 +3,15 @@ package com.misaren.scramblehelp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+
+import com.market.billing.service.MarketBillingServiceStub;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +34,11 @@ public class Start {
 	@SuppressWarnings("unchecked")
 	public void start() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
+		// the store's billing service, as the device would bind it
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+				new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
+				new ComponentName("com.android.vending", "MarketBillingService"),
+				new MarketBillingServiceStub(context));
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher =
 				(Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
