@@ -18,13 +18,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.misaren.ui.BoardOverlay;
@@ -121,8 +127,9 @@ public class InGameTest {
 		click(help, "Next");
 		click(help, "Next");
 		render("overlay_walkthrough", null);
-		for (int step = 2; step < 8; step++)
+		for (int step = 2; step < 7; step++)
 			click(help, "Next");
+		click(help, "Done");
 		assertNull(window(HelpOverlayView.class));
 		assertFalse(HUDService.isHideBlocked());
 		assertTrue(app.getSharedPreferences("com.misaren.scramblehelp", 0).getBoolean("seen_overlay", false));
@@ -149,6 +156,7 @@ public class InGameTest {
 		d.getWindow().getDecorView().findViewsWithText(found, "over the game", View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 		((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.btn_switch_to_in_game).performClick();
 
 		Intent search = tapNotification(true);
@@ -157,19 +165,23 @@ public class InGameTest {
 		Robolectric.buildService(HUDService.class, search).create().startCommand(0, 1);
 		View hud = window(SearchHudView.class);
 		assertNotNull(window(BoardOverlay.class));
-		KeyboardView.OnKeyboardActionListener keys = ((KeyboardView) hud.findViewById(R.id.keyboard)).getOnKeyboardActionListener();
+		KeyboardView keys = (KeyboardView) hud.findViewById(R.id.keyboard);
 		type(keys, "CATT");
-		keys.onKey(67, null);// delete: the empty tile 4 clears tile 3
+		press(keys, 67);// delete: the empty tile 4 clears tile 3
 		type(keys, "S");
-		keys.onKey(8, null);// double word on tile 4
+		press(keys, 8);// double word on tile 4
 		type(keys, "HOEP");
 		render("hud_typing", null);
 
 		hud.findViewById(R.id.btn_help).performClick();
 		View tutorial = window(TutorialOverlay.class);
 		render("hud_tutorial", null);
-		tutorial.performClick();
+		click(tutorial, "More help");// the door to the in-game help page
 		assertNull(window(TutorialOverlay.class));
+		Intent help = shadowOf(app).getNextStartedActivity();
+		assertEquals("help", help.getAction());
+		Robolectric.buildActivity(SearchPopupActivity.class, help).setup();
+		assertEquals(2, ((TabHost) ShadowDialog.getLatestDialog().findViewById(R.id.tab_host)).getCurrentTab());
 		hud.findViewById(R.id.btn_switch_to_solve).performClick();
 		assertTrue(SearchPopupActivity.switchReverted);
 		assertEquals(SearchPopupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -197,7 +209,7 @@ public class InGameTest {
 	/** Types the board on the main screen, switches to in-game mode and taps the notification. */
 	private SearchPopupActivity popupFromNotification() throws Exception {
 		SearchMainActivity main = Robolectric.buildActivity(SearchMainActivity.class).setup().get();
-		type(((KeyboardView) main.findViewById(R.id.keyboard)).getOnKeyboardActionListener(), BOARD);
+		type((KeyboardView) main.findViewById(R.id.keyboard), BOARD);
 		main.findViewById(R.id.btn_switch_to_in_game).performClick();
 		return Robolectric.buildActivity(SearchPopupActivity.class, tapNotification(false)).setup().get();
 	}
@@ -218,9 +230,20 @@ public class InGameTest {
 			a.findViewById(R.id.btn_solve).performClick();
 	}
 
-	private static void type(KeyboardView.OnKeyboardActionListener keys, String letters) {
+	private static void type(KeyboardView keys, String letters) {
 		for (char ch : letters.toCharArray())
-			keys.onKey(ch - 'A' + 29, null);
+			press(keys, ch - 'A' + 29);
+	}
+
+	/** Presses a key with a touch at its centre. */
+	private static void press(KeyboardView keys, int code) {
+		for (Keyboard.Key k : keys.getKeyboard().getKeys())
+			if (k.codes[0] == code) {
+				float x = keys.getPaddingLeft() + k.x + k.width / 2f, y = keys.getPaddingTop() + k.y + k.height / 2f;
+				long t = SystemClock.uptimeMillis();
+				keys.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+				keys.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+			}
 	}
 
 	private static String letters(SearchActivity a) {
@@ -251,7 +274,9 @@ public class InGameTest {
 	private static void click(View root, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-		found.get(0).performClick();
+		for (View v : found)
+			if (v instanceof Button)
+				v.performClick();
 	}
 
 	private Notification notification() {
@@ -274,10 +299,13 @@ public class InGameTest {
 	private void render(String name, View view) throws Exception {
 		DisplayMetrics m = app.getResources().getDisplayMetrics();
 		List<View> views = view != null ? java.util.Collections.singletonList(view) : windows();
-		Bitmap b = Bitmap.createBitmap(m.widthPixels, view instanceof FrameLayout ? 80 : m.heightPixels, Bitmap.Config.ARGB_8888);
+		Bitmap b = Bitmap.createBitmap(m.widthPixels, view != null && view.getLayoutParams() == null ? 80 : m.heightPixels,
+				Bitmap.Config.ARGB_8888);
 		Canvas c = new Canvas(b);
 		c.drawColor(0xff5d7f9e);
 		for (View v : views) {
+			if (view == null && ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_SYSTEM_ALERT)
+				continue;// the app's own windows: the game is in their place
 			ViewGroup.LayoutParams p = v.getLayoutParams() != null ? v.getLayoutParams() : new ViewGroup.LayoutParams(-1, -2);
 			v.measure(spec(p.width, m.widthPixels), spec(p.height, m.heightPixels));
 			v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
