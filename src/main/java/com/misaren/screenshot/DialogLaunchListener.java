@@ -13,9 +13,8 @@ final class DialogLaunchListener implements android.content.DialogInterface.OnCl
 
 	public final void onClick(DialogInterface dialoginterface, int i)
 	{
-		// Starts a fresh instance before finishing this one, so the dialog choice restarts the
-		// screen.
-		activity.startActivity(ScreenshotAnalyzerActivity.buildLaunchIntent(activity));
+		// Opens the search screen before finishing this one.
+		activity.startActivity(ScreenshotAnalyzerActivity.createSearchIntent(activity));
 		activity.finish();
 	}
 }

@@ -13,9 +13,8 @@ final class LaunchIntentAndFinishListener implements View.OnClickListener
 
 	public final void onClick(View view)
 	{
-		// Same restart as the dialog listener: launch the new instance first, then finish this
-		// one.
-		activity.startActivity(ScreenshotAnalyzerActivity.buildLaunchIntent(activity));
+		// Same as the dialog listener: open the search screen first, then finish this one.
+		activity.startActivity(ScreenshotAnalyzerActivity.createSearchIntent(activity));
 		activity.finish();
 	}
 }

@@ -34,7 +34,7 @@ final class LoadImagesTask extends AsyncTask
 		}
 	}
 
-	private LoadImagesTask(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	LoadImagesTask(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
 	{
 		super();
 		activity = screenshotanalyzeractivity;

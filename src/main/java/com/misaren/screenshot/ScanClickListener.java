@@ -19,7 +19,7 @@ final class ScanClickListener implements android.view.View.OnClickListener
 	{
 		// No decoded image: a missing drawable means nothing was picked, while a drawable without
 		// an image means the pick could not be used.
-		if(activity.decodeTask.image == null)
+		if(activity.decodeTask.bitmap == null)
 		{
 			if(activity.previewImage.getDrawable() == null)
 				Toast.makeText(activity.getApplicationContext(), "Please select an image to scan first", 1).show();

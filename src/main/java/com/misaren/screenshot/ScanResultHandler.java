@@ -35,7 +35,7 @@ final class ScanResultHandler implements ScanCallback {
 				.show();
 		else
 		{
-			final Intent intent = activity.formSearchIntent();
+			final Intent intent = ScreenshotAnalyzerActivity.createSearchIntent(activity);
 			// These static fields must be set before startActivity. The arrays are passed by
 			// reference, not copied.
 			SearchActivity.fromScreenshot = true;

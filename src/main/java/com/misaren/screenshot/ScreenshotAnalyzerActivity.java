@@ -112,7 +112,7 @@ public class ScreenshotAnalyzerActivity extends Activity
 			// button, because it is not cancelable.
 			if(image != null)
 			{
-				ScrambleApplication.imageLoader.displayImage(image[0], lastPhotoIcon);
+				ScrambleApplication.imageLoader.display(image[0], lastPhotoIcon);
 			}
 			else
 			{
@@ -145,7 +145,7 @@ public class ScreenshotAnalyzerActivity extends Activity
 		
 		if(image != null)
 		{
-			ScrambleApplication.imageLoader.displayImage(image[0], lastPhotoIcon);
+			ScrambleApplication.imageLoader.display(image[0], lastPhotoIcon);
 		}
 	}
 

@@ -57,9 +57,9 @@ public final class ImageCursorAdapter extends CursorAdapter implements OnScrollL
 		holder.thumbnail.setTag(url);
 		// While the list scrolls no image is loaded; the switch back to idle rebinds to load it.
 		if (idle){
-			ScrambleApplication.imageLoader.displayImage(url, holder.thumbnail);
+			ScrambleApplication.imageLoader.display(url, holder.thumbnail);
 		}else{
-			ScrambleApplication.imageLoader.displayImage(null, holder.thumbnail);
+			ScrambleApplication.imageLoader.display(null, holder.thumbnail);
 		}
 		holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(thumbnailSize/3 - 2, thumbnailSize/3 - 2));
 		holder.thumbnail.setScaleType(ScaleType.CENTER_CROP);
