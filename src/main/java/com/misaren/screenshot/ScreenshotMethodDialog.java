@@ -78,7 +78,10 @@ label1:
 						needsEscape = reserved;
 					}
 					if(!needsEscape)
+					{
+						stringbuilder.append(c);
 						break label1;
+					}
 					stringbuilder.append('%');
 					// Two hex digits: a space (32) gives 2 and 0, so "%20".
 					stringbuilder.append(toHexDigit(c / '\020'));

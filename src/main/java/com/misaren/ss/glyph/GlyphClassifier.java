@@ -24,7 +24,7 @@ public final class GlyphClassifier {
 	/**
 	 * The 10 by 14 resampled grid, column by column: 1 for dark and -1 for light.
 	 */
-	static double[] features(boolean[][] glyph) {
+	private static double[] features(boolean[][] glyph) {
 		boolean[][] grid = GridResampler.resample(glyph);
 		double[] input = new double[140];
 		for (int x = 0; x < 10; x++)
