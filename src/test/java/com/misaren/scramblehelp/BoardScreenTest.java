@@ -140,7 +140,8 @@ public class BoardScreenTest {
 
 		click(a, R.id.btn_help);
 		TabHost tabs = (TabHost) ShadowDialog.getLatestDialog().findViewById(R.id.tab_host);
-		assertEquals(3, tabs.getTabWidget().getTabCount());
+		for (String tab : new String[] { "Getting\nStarted", "Standard\nMode", "In-Game\nMode" })
+			assertNotNull(shadowOf(tabs).getSpecByTag(tab));
 		assertEquals(0, tabs.getCurrentTab());
 	}
 

@@ -12,6 +12,10 @@ import android.os.Looper;
 import android.view.View;
 
 import com.market.billing.service.MarketBillingServiceStub;
+import com.sun.net.httpserver.HttpServer;
+
+import host.MediaStoreProvider;
+import host.ScreenshotMethodServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +43,11 @@ public class Start {
 				new Intent("com.android.vending.billing.MarketBillingService.BIND").setPackage("com.android.vending"),
 				new ComponentName("com.android.vending", "MarketBillingService"),
 				new MarketBillingServiceStub(context));
+		// the device's media store, and the screenshot-method server reached through the proxy setting
+		Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+		HttpServer methods = ScreenshotMethodServer.start();
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(methods.getAddress().getPort()));
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher =
 				(Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
