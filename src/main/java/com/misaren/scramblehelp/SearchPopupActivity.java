@@ -33,10 +33,6 @@ public class SearchPopupActivity extends SearchActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //pick up the saved board here, and clear the restore board flag so that onResume
-        //doesn't restore it a second time
-        SearchMainActivity.restoreBoard = false;
-        restoreSavedBoard();
 
         //no in-game button in popup mode, so hide it
         findViewById(R.id.btn_switch_to_in_game).setVisibility(View.GONE);
@@ -89,7 +85,24 @@ public class SearchPopupActivity extends SearchActivity {
             // Cleared before reading so a failed parse is not retried on the next resume.
             SearchMainActivity.restoreBoard = false;
 
-            restoreSavedBoard();
+            // Saved board is a JSON array of letter and tile-type pairs: tile i uses entries 2*i
+            // and 2*i+1, e.g. tile 3 uses 6 and 7, so 16 tiles need 32 entries.
+            String s = getSharedPreferences("com.misaren.scramblehelp", MODE_PRIVATE).getString("board", null);
+            if(s != null) {
+	            // Any error, such as a short array, stops the loop; tiles restored before the
+	            // error keep their new values.
+	            try{
+	            	JSONArray ja = new JSONArray(s);
+	            	for(int i=0; i<16; ++i){
+	            		TileView tile = (TileView)board.getChildAt(i);
+	            		tile.setLetter((char)ja.getInt(2*i));
+	            		tile.setTileType((byte)ja.getInt(2*i + 1));
+	            	}
+	            }
+	            catch(Exception ex){/*do nothing*/}
+            }
+            // Selection returns to the first tile whether or not the restore worked.
+            selectTile(0);
         }
 
         // Only one notice per resume: if both flags are set, the revert notice stays pending for a
@@ -116,30 +129,6 @@ public class SearchPopupActivity extends SearchActivity {
         }
 
         super.onResume();
-    }
-
-    /**
-     * Fills the board from the "board" preference that the main screen or the HUD saved.
-     */
-    private void restoreSavedBoard() {
-        // Saved board is a JSON array of letter and tile-type pairs: tile i uses entries 2*i
-        // and 2*i+1, e.g. tile 3 uses 6 and 7, so 16 tiles need 32 entries.
-        String s = getSharedPreferences("com.misaren.scramblehelp", MODE_PRIVATE).getString("board", null);
-        if(s != null) {
-	            // Any error, such as a short array, stops the loop; tiles restored before the
-	            // error keep their new values.
-	            try{
-	            	JSONArray ja = new JSONArray(s);
-	            	for(int i=0; i<16; ++i){
-	            		TileView tile = (TileView)board.getChildAt(i);
-	            		tile.setLetter((char)ja.getInt(2*i));
-	            		tile.setTileType((byte)ja.getInt(2*i + 1));
-	            	}
-	            }
-	            catch(Exception ex){/*do nothing*/}
-        }
-        // Selection returns to the first tile whether or not the restore worked.
-        selectTile(0);
     }
 
     /**

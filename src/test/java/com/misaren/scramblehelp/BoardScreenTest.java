@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.inputmethodservice.KeyboardView;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ public class BoardScreenTest {
 	}
 
 	private static void key(SearchActivity a, int code) {
-		((KeyboardView) a.findViewById(R.id.keyboard)).getOnKeyboardActionListener().onKey(code, null);
+		InGameTest.press((KeyboardView) a.findViewById(R.id.keyboard), code);
 	}
 
 	private static TileView tile(SearchActivity a, int i) {
@@ -50,6 +51,7 @@ public class BoardScreenTest {
 
 	private static void confirm(Dialog d) {
 		((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -236,7 +236,7 @@ public class InGameTest {
 	}
 
 	/** Presses a key with a touch at its centre. */
-	private static void press(KeyboardView keys, int code) {
+	static void press(KeyboardView keys, int code) {
 		for (Keyboard.Key k : keys.getKeyboard().getKeys())
 			if (k.codes[0] == code) {
 				float x = keys.getPaddingLeft() + k.x + k.width / 2f, y = keys.getPaddingTop() + k.y + k.height / 2f;
