@@ -127,7 +127,7 @@ public class BoardScreenTest {
 
 		// the saved ranges are read back at the next start
 		WordSolver.minLength = 2;
-		new ScrambleApplication().onCreate();
+		RuntimeEnvironment.getApplication().onCreate();
 		assertEquals(5, WordSolver.minLength);
 		assertEquals(20, WordSolver.minScore);
 	}
