@@ -33,8 +33,6 @@ public class SearchPopupActivity extends SearchActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        //clear the restore board flag so that we don't restore the board from the main menu
-        SearchMainActivity.restoreBoard = false;
 
         //no in-game button in popup mode, so hide it
         findViewById(R.id.btn_switch_to_in_game).setVisibility(View.GONE);
