@@ -171,12 +171,17 @@ public class BoardScreenTest {
 	}
 
 	@Test
-	public void rateAppOpensTheStorePage() {
+	public void rateAppOpensTheStorePageAndEmailWritesToTheDeveloper() {
 		SearchMainActivity a = start();
 		click(a, R.id.btn_rate_app);
 		confirm(ShadowDialog.getLatestDialog());
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("market://details?id=com.misaren.scramblehelp", i.getDataString());
+
+		click(a, R.id.btn_email);
+		Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	private static RadioButton findRadio(Dialog d, String text) {

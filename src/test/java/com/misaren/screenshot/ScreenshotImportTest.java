@@ -150,6 +150,10 @@ public class ScreenshotImportTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Uri.fromFile(photo), mail.getParcelableExtra(Intent.EXTRA_STREAM));
+
+		a.findViewById(R.id.btn_cancel).performClick();// back to the search screen
+		assertEquals("com.misaren.scramblehelp.SearchMainActivity", shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
