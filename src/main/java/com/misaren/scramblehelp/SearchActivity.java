@@ -3,6 +3,7 @@ package com.misaren.scramblehelp;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -174,10 +175,14 @@ public abstract class SearchActivity extends Activity {
 	 */
 	final void solve() {
 		closePanels();
+		adManager.showAd(this, new SearchResultsHandler(this, cells()));
+	}
+
+	private Cell[] cells() {
 		Cell[] cells = new Cell[16];
 		for (int i = 0; i < 16; ++i)
 			cells[i] = ((TileView) board.getChildAt(i)).tile;
-		adManager.showAd(this, new SearchResultsHandler(this, cells));
+		return cells;
 	}
 
 	final void showNoResultsMessage(String msg) {
@@ -188,18 +193,21 @@ public abstract class SearchActivity extends Activity {
 		tv.setVisibility(View.VISIBLE);
 	}
 
-	/**
-	 * Saves the board as the JSON array that SearchPopupActivity restores: letter and tile type
-	 * for each tile.
-	 */
 	final void saveBoard() {
+		saveBoard(this, cells());
+	}
+
+	/**
+	 * Saves a board as the JSON array that SearchPopupActivity restores: letter and tile type for
+	 * each tile.
+	 */
+	public static void saveBoard(Context context, Cell[] cells) {
 		JSONArray ja = new JSONArray();
-		for (int i = 0; i < 16; ++i) {
-			Cell cell = ((TileView) board.getChildAt(i)).tile;
+		for (Cell cell : cells) {
 			ja.put((int) cell.letter);
 			ja.put((int) cell.bonus);
 		}
-		getSharedPreferences("com.misaren.scramblehelp", MODE_PRIVATE).edit().putString("board", ja.toString()).commit();
+		context.getSharedPreferences("com.misaren.scramblehelp", MODE_PRIVATE).edit().putString("board", ja.toString()).commit();
 	}
 
 	/**

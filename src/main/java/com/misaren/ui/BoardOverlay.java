@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 import com.misaren.scramblehelp.R;
 import com.misaren.scramblehelp.ScrambleApplication;
+import com.misaren.scramblehelp.SearchActivity;
 import com.misaren.scramblehelp.SearchMainActivity;
 import com.misaren.scramblehelp.SearchPopupActivity;
+import com.misaren.wordsolver.Cell;
 import com.misaren.wordsolver.Word;
 import com.misaren.wordsolver.WordSolver;
-
-import org.json.JSONArray;
 
 import java.util.Random;
 
@@ -223,15 +223,15 @@ public final class BoardOverlay extends FrameLayout {
 	 */
 	private void completeBoard() {
 		final Context context = getContext();
-		final JSONArray ja = new JSONArray();
+		final Cell[] cells = new Cell[16];
+		for (int i = 0; i < 16; i++)
+			cells[i] = tiles[i].tile;
+		SearchActivity.saveBoard(context, cells);
 		for (final TileView t : tiles) {
-			ja.put((int) t.tile.letter);
-			ja.put((int) t.tile.bonus);
 			t.setLetter('_');
 			t.setTileType((byte) 11);
 		}
 		select(0);
-		context.getSharedPreferences("com.misaren.scramblehelp", Context.MODE_PRIVATE).edit().putString("board", ja.toString()).commit();
 		// A new board: no result of it has been shown yet.
 		ScrambleApplication.session.reset();
 		SearchPopupActivity.boardCompleted = true;
