@@ -31,7 +31,7 @@ public final class HUDService extends Service
 		{
 			Context context = getApplicationContext();
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-			TraceOverlayView.hide(wm);
+			hideOverlays(wm);
 			BoardOverlay.showTiles(context, wm, intent.getIntExtra("height", 0));
 			SearchHudView.show(context, wm, context.getResources().getDisplayMetrics().widthPixels, TutorialOverlay.MODE_KEYBOARD);
 		}
@@ -56,6 +56,20 @@ public final class HUDService extends Service
 			HelpOverlayView.show(context, wm, height - bottom, BoardOverlay.getButtonX(0), BoardOverlay.getButtonX(1),
 					BoardOverlay.getButtonX(2), BoardOverlay.getButtonX(3), bottom);
 		}
+	}
+
+	/**
+	 * Removes every window over the game. An unfinished walk-through stops blocking and comes
+	 * again with the next results.
+	 */
+	public static void hideOverlays(WindowManager wm)
+	{
+		BoardOverlay.hide(wm);
+		TraceOverlayView.hide(wm);
+		SearchHudView.hide(wm);
+		TutorialOverlay.hide(wm);
+		HelpOverlayView.hide(wm);
+		HelpOverlayView.shown = false;
 	}
 
 	/**

@@ -91,6 +91,12 @@ public abstract class SearchActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The ad-free upgrade bought while this screen was open takes its ads off on return.
+		if (BillingActivity.adsDisabled) {
+			adView.setVisibility(View.GONE);
+			adManager.release();
+			adManager = new AdManager(this, false);
+		}
 		if (fromScreenshot) {
 			fromScreenshot = false;
 			for (int i = 0; i < 16; ++i) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -33,6 +34,10 @@ public class SearchPopupActivity extends SearchActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        //a new popup starts from the saved board; clearing the restore flag keeps the
+        //first resume from restoring it a second time
+        restoreSavedBoard();
+        SearchMainActivity.restoreBoard = false;
 
         //no in-game button in popup mode, so hide it
         findViewById(R.id.btn_switch_to_in_game).setVisibility(View.GONE);
@@ -84,26 +89,11 @@ public class SearchPopupActivity extends SearchActivity {
         if(SearchMainActivity.restoreBoard){
             // Cleared before reading so a failed parse is not retried on the next resume.
             SearchMainActivity.restoreBoard = false;
-
-            // Saved board is a JSON array of letter and tile-type pairs: tile i uses entries 2*i
-            // and 2*i+1, e.g. tile 3 uses 6 and 7, so 16 tiles need 32 entries.
-            String s = getSharedPreferences("com.misaren.scramblehelp", MODE_PRIVATE).getString("board", null);
-            if(s != null) {
-	            // Any error, such as a short array, stops the loop; tiles restored before the
-	            // error keep their new values.
-	            try{
-	            	JSONArray ja = new JSONArray(s);
-	            	for(int i=0; i<16; ++i){
-	            		TileView tile = (TileView)board.getChildAt(i);
-	            		tile.setLetter((char)ja.getInt(2*i));
-	            		tile.setTileType((byte)ja.getInt(2*i + 1));
-	            	}
-	            }
-	            catch(Exception ex){/*do nothing*/}
-            }
-            // Selection returns to the first tile whether or not the restore worked.
-            selectTile(0);
+            restoreSavedBoard();
         }
+
+        //the popup covers the game, so the windows over the game come off
+        HUDService.hideOverlays((WindowManager)getApplicationContext().getSystemService(WINDOW_SERVICE));
 
         // Only one notice per resume: if both flags are set, the revert notice stays pending for a
         // later resume.
@@ -129,6 +119,30 @@ public class SearchPopupActivity extends SearchActivity {
         }
 
         super.onResume();
+    }
+
+    /**
+     * Fills the board from the one saved in prefs.
+     */
+    private void restoreSavedBoard() {
+        // Saved board is a JSON array of letter and tile-type pairs: tile i uses entries 2*i
+        // and 2*i+1, e.g. tile 3 uses 6 and 7, so 16 tiles need 32 entries.
+        String s = getSharedPreferences("com.misaren.scramblehelp", MODE_PRIVATE).getString("board", null);
+        if(s != null) {
+            // Any error, such as a short array, stops the loop; tiles restored before the
+            // error keep their new values.
+            try{
+                JSONArray ja = new JSONArray(s);
+                for(int i=0; i<16; ++i){
+                    TileView tile = (TileView)board.getChildAt(i);
+                    tile.setLetter((char)ja.getInt(2*i));
+                    tile.setTileType((byte)ja.getInt(2*i + 1));
+                }
+            }
+            catch(Exception ex){/*do nothing*/}
+        }
+        // Selection returns to the first tile whether or not the restore worked.
+        selectTile(0);
     }
 
     /**

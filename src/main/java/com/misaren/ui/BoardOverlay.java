@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.misaren.scramblehelp.HUDService;
 import com.misaren.scramblehelp.R;
 import com.misaren.scramblehelp.ScrambleApplication;
 import com.misaren.scramblehelp.SearchActivity;
@@ -110,8 +111,11 @@ public final class BoardOverlay extends FrameLayout {
 		instance.tileRow.setVisibility(results ? GONE : VISIBLE);
 		final float textSize = height / 10 * 0.3f;
 		instance.wordView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		// Capped so that the longest label, "Random" (4.3 text sizes wide in capitals), keeps to one
+		// line in its button.
+		final float buttonTextSize = Math.min(textSize * 0.8f, instance.buttonWidth / 4.5f);
 		for (final Button button : new Button[] { instance.prevButton, instance.nextButton, instance.randomButton, instance.closeButton })
-			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize * 0.8f);
+			button.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 		hide(wm);
 		wm.addView(instance, instance.layoutParams);
 	}
@@ -121,6 +125,8 @@ public final class BoardOverlay extends FrameLayout {
 	 */
 	public static void showResults(final Context context, final WindowManager wm, final int height) {
 		show(context, wm, height, true);
+		// New results: none of them has been shown yet.
+		ScrambleApplication.session.reset();
 		instance.showWord(0);
 	}
 
@@ -219,7 +225,7 @@ public final class BoardOverlay extends FrameLayout {
 
 	/**
 	 * Saves the typed board as SearchPopupActivity restores it, clears the bar for the next board,
-	 * removes the HUD and opens the in-game screen with its "Board complete" notice.
+	 * removes the windows over the game and opens the in-game screen with its "Board complete" notice.
 	 */
 	private void completeBoard() {
 		final Context context = getContext();
@@ -232,15 +238,10 @@ public final class BoardOverlay extends FrameLayout {
 			t.setTileType((byte) 11);
 		}
 		select(0);
-		// A new board: no result of it has been shown yet.
-		ScrambleApplication.session.reset();
 		SearchPopupActivity.boardCompleted = true;
 		SearchMainActivity.restoreBoard = true;
 
-		final WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-		hide(wm);
-		SearchHudView.hide(wm);
-		TutorialOverlay.hide(wm);
+		HUDService.hideOverlays((WindowManager) context.getSystemService(Context.WINDOW_SERVICE));
 		final Intent intent = new Intent(context, SearchPopupActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		context.startActivity(intent);

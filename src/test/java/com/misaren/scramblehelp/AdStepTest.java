@@ -10,14 +10,17 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ListView;
 
+import com.misaren.billing.BillingActivity;
 import com.misaren.billing.PurchasePrefs;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdStepTest {
@@ -34,8 +37,9 @@ public class AdStepTest {
 
 	@After
 	public void forgetPurchase() {
-		// the purchase state is also kept in a static for the process
+		// the purchase state is also kept in statics for the process
 		PurchasePrefs.setAdFreePurchased(false);
+		BillingActivity.adsDisabled = false;
 	}
 
 	/** Solves the typed board and checks that its words are listed at once. */
@@ -72,5 +76,20 @@ public class AdStepTest {
 		for (int i = 0; i < 6; ++i)
 			solveAndSeeResults(a);
 		assertTrue(adPrefs.getAll().isEmpty());
+	}
+
+	@Test
+	public void adFreeBoughtWhileTheBoardScreenIsOpenTakesItsAdsOffOnReturn() {
+		ActivityController<SearchMainActivity> c = Robolectric.buildActivity(SearchMainActivity.class).setup();
+		SearchMainActivity a = c.get();
+		SolveBoardTest.type(a, SolveBoardTest.BOARD);
+		solveAndSeeResults(a);
+		assertEquals(1, adPrefs.getInt("req_since_last", -1));
+		c.pause();// to the upgrade screen, where the store verifies the purchase
+		PurchasePrefs.setAdFreePurchased(true);
+		c.resume();
+		assertEquals(View.GONE, a.adView.getVisibility());
+		solveAndSeeResults(a);
+		assertEquals(1, adPrefs.getInt("req_since_last", -1));
 	}
 }

@@ -57,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -68,6 +69,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class InGameTest {
 	private static final String BOARD = "CATSHOEPRINDLOVE";
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -83,7 +85,7 @@ public class InGameTest {
 		}
 		HelpOverlayView.shown = false;
 		ScrambleApplication.session.reset();
-		SearchPopupActivity.boardCompleted = SearchPopupActivity.switchReverted = false;
+		SearchPopupActivity.boardCompleted = SearchPopupActivity.switchReverted = SearchMainActivity.restoreBoard = false;
 	}
 
 	@Test
@@ -112,6 +114,24 @@ public class InGameTest {
 		assertEquals(app.getSharedPreferences("com.misaren.scramblehelp", 0).getString("board", null), savedBoard(BOARD, -1));
 		assertNotNull(window(BoardOverlay.class));
 		assertNotNull(window(TraceOverlayView.class));
+		click(window(BoardOverlay.class), "Next");
+		// the keyboard over the unfinished walk-through takes it off, so nothing blocks
+		Robolectric.buildService(HUDService.class, new Intent(app, HUDService.class).setAction("search")).create().startCommand(0, 1);
+		assertNull(window(HelpOverlayView.class));
+		assertFalse(HUDService.isHideBlocked());
+		// a later board typed in the popup: none of its results shown yet, and the walk-through again
+		type((KeyboardView) popup.findViewById(R.id.keyboard), "HOUNDBITEGRASPLY");
+		popup.findViewById(R.id.btn_solve).performClick();
+		assertEquals(1, ScrambleApplication.session.shownCount());
+		assertNotNull(window(HelpOverlayView.class));
+	}
+
+	@Test
+	public void popupCreatedInANewProcessOpensWithTheSavedBoard() throws Exception {
+		app.getSharedPreferences("com.misaren.scramblehelp", 0).edit().putString("board", savedBoard(BOARD, 4)).commit();
+		SearchPopupActivity popup = Robolectric.buildActivity(SearchPopupActivity.class).setup().get();
+		assertEquals(BOARD, letters(popup));
+		assertEquals(8, ((TileView) popup.board.getChildAt(4)).tile.bonus);
 	}
 
 	@Test
@@ -142,6 +162,9 @@ public class InGameTest {
 		assertEquals(3, ScrambleApplication.session.shownCount());
 		assertFalse(shows(bar, 0) || shows(bar, 1));
 		render("overlay_results", null);
+		ArrayList<View> random = new ArrayList<View>();
+		bar.findViewsWithText(random, "Random", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, ((TextView) random.get(0)).getLineCount());
 		click(bar, "Close");
 		assertNull(window(BoardOverlay.class));
 		assertNull(window(TraceOverlayView.class));
@@ -182,6 +205,7 @@ public class InGameTest {
 		assertEquals("help", help.getAction());
 		Robolectric.buildActivity(SearchPopupActivity.class, help).setup();
 		assertEquals(2, ((TabHost) ShadowDialog.getLatestDialog().findViewById(R.id.tab_host)).getCurrentTab());
+		assertNull(window(SearchHudView.class));// the popup covers the game: its windows come off
 		hud.findViewById(R.id.btn_switch_to_solve).performClick();
 		assertTrue(SearchPopupActivity.switchReverted);
 		assertEquals(SearchPopupActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
