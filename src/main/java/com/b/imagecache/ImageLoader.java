@@ -89,6 +89,11 @@ public final class ImageLoader
 		}
 		else
 		{
+            ImageTask task = new ImageTask(this, url, view);
+            // Remove, push and notify under the stack's lock so that the loader thread can't pop
+            // meanwhile, and wakes up if it waits on it.
+            synchronized (taskStack.tasks)
+            {
 		    //search task queue for other tasks with same view, remove
             for (int i=0; i < taskStack.tasks.size(); )
             {
@@ -99,11 +104,6 @@ public final class ImageLoader
                 else i++;
             }
 		  
-            ImageTask task = new ImageTask(this, url, view);
-            // Push and notify under the stack's lock so that the loader thread waiting on it wakes
-            // up.
-            synchronized (taskStack.tasks)
-            {
                 taskStack.tasks.push(task);
                 taskStack.tasks.notifyAll();
             }
@@ -173,6 +173,7 @@ public final class ImageLoader
 				FileOutputStream os = new FileOutputStream(decodedFile);
 				// PNG is lossless, so the quality argument has no effect.
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+				os.close();
 			}
 			// if loading failed, try to recover
 			catch (OutOfMemoryError e)
@@ -186,9 +187,8 @@ public final class ImageLoader
 		}
 		catch (IOException e)
 		{
-
+			// A failed disk write keeps the bitmap decoded above; a failed decode left it null.
 			e.printStackTrace();
-			bitmap = null;
 		}
 		return bitmap;
 	}

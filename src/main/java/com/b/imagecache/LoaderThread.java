@@ -27,9 +27,11 @@ final class LoaderThread extends Thread
 	    		 * wait for task when there are no new tasks the thread is
 	    		 * deactivated
 	    		 */
-	    		if (loader.taskStack.tasks.size() == 0)
+	    		// Checked under the lock, so a push and notify can't fall between the check and the
+	    		// wait.
+	    		synchronized (loader.taskStack.tasks)
 	    		{
-	    			synchronized (loader.taskStack.tasks)
+	    			if (loader.taskStack.tasks.size() == 0)
 	    			{
 	    				loader.taskStack.tasks.wait();
 	    			}

@@ -83,7 +83,10 @@ final class MemoryCache
 	{
 	    // softCache is static, so clearing one instance empties it for every instance.
 	    softCache.clear();
-	    lruCache.clear();
+	    synchronized (lruCache)
+	    {
+	        lruCache.clear();
+	    }
 	}
 
 }

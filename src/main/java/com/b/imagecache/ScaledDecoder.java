@@ -26,10 +26,11 @@ public final class ScaledDecoder
 	{
 	    InputStream is = new FileInputStream(file);
 	    File cacheFile = DiskCache.getCacheFile(file.getAbsolutePath());
+	    FileOutputStream os = null;
 	    try
 	    {
 	        is = new FullReadInputStream(is);
-	        FileOutputStream os = new FileOutputStream(cacheFile);
+	        os = new FileOutputStream(cacheFile);
 	        byte[] buffer = new byte[512 * 1024];
 	        while (true) 
 	        {
@@ -51,6 +52,9 @@ public final class ScaledDecoder
 	    }
 	    finally
 	    {
+	    	// Closing os again after the copy is harmless; it matters when the copy failed.
+	    	if (os != null)
+	    		os.close();
 	    	cacheFile.delete();
 		    is.close();
 	    }

@@ -30,7 +30,8 @@ public final class HelpDialog extends Dialog {
 			" changes between standard mode and in-game mode.  To learn about either one of these modes," +
 			" click on the headings above." +
 			"</ul>";
-		genWebView.loadData(html, "text/html", "UTF-8");
+		// loadData would read the '#' of the colours as a URL fragment and cut the page there.
+		genWebView.loadDataWithBaseURL("fake://not/needed", html, "text/html", "UTF-8", "");
 		
 		WebView standardWebView = new WebView(c);
 		html =
@@ -41,9 +42,9 @@ public final class HelpDialog extends Dialog {
 			"<li>While in standard mode, all results that are returned when you search for a word will be displayed as a list that includes the word, its point value, and a drawing of how to make that word." +
 			"<li>To switch to in-game mode, click the \"Switch to in-game mode\" button at the bottom of the screen." +
 			"</ul>";
-		standardWebView.loadData(html,
+		standardWebView.loadDataWithBaseURL("fake://not/needed", html,
 				"text/html",
-				"UTF-8");
+				"UTF-8", "");
 		
 		WebView inGameWebView = new WebView(c);
 		String html1 =

@@ -388,7 +388,9 @@ public final class BoardReaderThread extends Thread
 			result = false;
 		}
 		
-		// The result is delivered on the handler's thread through ResultPoster.
-		handler.post(new ResultPoster(this, result));
+		// The result is delivered on the handler's thread through ResultPoster, unless release ran.
+		Handler resultHandler = handler;
+		if(resultHandler != null)
+			resultHandler.post(new ResultPoster(this, result));
 	}
 }

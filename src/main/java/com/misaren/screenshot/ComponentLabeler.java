@@ -69,13 +69,13 @@ public final class ComponentLabeler
 						//for each of 4 neighbors
 						//if it is set in the mask and not yet labeled,
 						//push it onto the stack and give it the current label
-						if ((row_neighb > 0) && (mask[row_neighb-1][col_neighb]) && (labels[row_neighb-1][col_neighb] == 0))
+						if ((row_neighb > x) && (mask[row_neighb-1][col_neighb]) && (labels[row_neighb-1][col_neighb] == 0))
 						{
 							stack.push(new int[] { row_neighb-1, col_neighb });
 							labels[row_neighb - 1][col_neighb] = nextLabel;
 						}
 
-						if ((col_neighb > 0) && mask[row_neighb][col_neighb-1] && (labels[row_neighb][col_neighb - 1] == 0))
+						if ((col_neighb > y) && mask[row_neighb][col_neighb-1] && (labels[row_neighb][col_neighb - 1] == 0))
 						{
 							stack.push(new int[] { row_neighb, col_neighb - 1 });
 							labels[row_neighb][col_neighb - 1] = nextLabel;

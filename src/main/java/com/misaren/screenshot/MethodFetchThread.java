@@ -53,9 +53,9 @@ final class MethodFetchThread extends Thread
 				handler.post(new NotInDatabaseRunnable(this));
 		}
 		catch(Exception exception) {
-			// On any exception nothing is posted, so the dialog keeps its progress bar and
-			// original text.
+			// On any exception the progress bar gives way to a message about the failure.
 			exception.printStackTrace();
+			handler.post(new ShowFetchedMethodRunnable(this, new StringBuffer("Couldn't reach the server. Please check your connection and try again.")));
 		}
 		finally {
 			try

@@ -16,6 +16,9 @@ final class ResultPoster implements Runnable {
 	@Override
 	public final void run()
 	{
-		owner.callback.onResult(success);
+		// The owner may have been released after this was posted.
+		ScanCallback callback = owner.callback;
+		if(callback != null)
+			callback.onResult(success);
 	}
 }

@@ -215,7 +215,7 @@ public final class HelpOverlayView extends ViewGroup {
 
 	void layoutMessage() {
 		messageView.measure(MeasureSpec.makeMeasureSpec(screenWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(
-				screenHeight - backButton.getMeasuredHeight() - padding, MeasureSpec.EXACTLY));
+				screenHeight - nextButton.getMeasuredHeight() - padding, MeasureSpec.EXACTLY));
 	}
 
 	/**

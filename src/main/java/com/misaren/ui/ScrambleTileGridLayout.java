@@ -66,8 +66,6 @@ public class ScrambleTileGridLayout extends ViewGroup {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Children are placed only when the bounds change.
-		if (!changed) return;
 		final int size = cellSize;
 		final int count = getChildCount();
 		final int xoff = (width - gridSize)/2;

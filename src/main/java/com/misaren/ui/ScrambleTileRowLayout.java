@@ -60,7 +60,6 @@ public class ScrambleTileRowLayout extends ViewGroup {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		if (!changed) return;
 		final int size = cellSize;
 		final int count = getChildCount();
 		for (int i = 0; i < count; i++) {

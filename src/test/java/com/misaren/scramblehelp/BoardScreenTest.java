@@ -16,10 +16,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TabHost;
 
+import com.misaren.ui.ScrambleTileGridLayout;
+import com.misaren.ui.ScrambleTileRowLayout;
 import com.misaren.ui.TileView;
 import com.misaren.wordsolver.WordSolver;
 
@@ -145,6 +149,28 @@ public class BoardScreenTest {
 		for (String tab : new String[] { "Getting\nStarted", "Standard\nMode", "In-Game\nMode" })
 			assertNotNull(shadowOf(tabs).getSpecByTag(tab));
 		assertEquals(0, tabs.getCurrentTab());
+		for (String tab : new String[] { "Getting\nStarted", "Standard\nMode" }) {// a '#' ends a data URL
+			WebView page = (WebView) shadowOf(shadowOf(tabs).getSpecByTag(tab)).getContentView();
+			assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.endsWith("</ul>"));
+		}
+	}
+
+	@Test
+	public void tilesAddedAfterTheFirstLayoutArePlaced() {
+		for (ViewGroup group : new ViewGroup[] { new ScrambleTileGridLayout(RuntimeEnvironment.getApplication()),
+				new ScrambleTileRowLayout(RuntimeEnvironment.getApplication()) }) {
+			View first = new View(group.getContext()), late = new View(group.getContext());
+			group.addView(first);
+			for (int pass = 0; pass < 2; pass++) {
+				group.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+						View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+				group.layout(0, 0, 400, 100);
+				if (pass == 0)
+					group.addView(late);
+			}
+			assertTrue(late.getWidth() > 0);
+			assertTrue(late.getLeft() >= first.getRight());
+		}
 	}
 
 	@Test

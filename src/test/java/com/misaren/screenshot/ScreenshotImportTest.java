@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -15,12 +16,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TabHost;
 
+import com.b.imagecache.DiskCache;
 import com.misaren.billing.BillingActivity;
 import com.misaren.billing.PurchasePrefs;
 import com.misaren.scramblehelp.R;
@@ -131,6 +136,38 @@ public class ScreenshotImportTest {
 				assertEquals("board " + b + " tile " + i, new byte[] { 11, 7, 8 }[colors[b].charAt(i) - '0'], tile.tile.bonus);
 			}
 		}
+	}
+
+	@Test
+	public void aScanReleasedWhileRunningOrAfterPostingEndsQuietly() {
+		BoardReaderThread running = new BoardReaderThread(new Handler(), success -> fail());
+		running.bitmap = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+		running.release();// as loadImage does when another image is picked mid-scan
+		running.run();
+		BoardReaderThread posted = new BoardReaderThread(new Handler(), success -> fail());
+		posted.bitmap = Bitmap.createBitmap(48, 80, Bitmap.Config.ARGB_8888);
+		posted.run();
+		posted.release();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void labellingAWindowLeavesTheCellsAboveAndLeftOfItUnlabelled() {
+		boolean[][] mask = { { true, true, false }, { true, true, false }, { false, false, false } };
+		int[][] labels = ComponentLabeler.labelComponents(mask, 1, 2, 1, 2);
+		assertEquals(1, labels[1][1]);
+		assertEquals(0, labels[0][1]);
+		assertEquals(0, labels[1][0]);
+	}
+
+	@Test
+	public void theLastImagesThumbnailShowsWhenItsDiskCopyCantBeWritten() throws Exception {
+		File shot = screenshot("thumb.png", null, null);
+		DiskCache.getFilesFile(shot.getPath()).mkdirs();// a folder stands where the copy goes
+		ImageView icon = (ImageView) open().findViewById(R.id.last_photo_icon);
+		for (int i = 0; i < 100 && ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 16; i++)
+			settle(50);
+		assertEquals(120, ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());// 480 / 4
 	}
 
 	@Test

@@ -15,7 +15,7 @@ public final class HyperplaneClassifier {
 	public final int classify(double[] input) {
 		Hyperplane hp = new Hyperplane(input);
 		int bestGuess = 0;
-		double bestScore = Double.MIN_VALUE;
+		double bestScore = -Double.MAX_VALUE;
 		//check all weighting rows
 		for (int i = 0; i < classCount; i++) {
 			Matrix2 row = hyperplanes.getRow(i);	
