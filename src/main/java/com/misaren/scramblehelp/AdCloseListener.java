@@ -16,7 +16,7 @@ final class AdCloseListener implements View.OnClickListener
 	}
 	
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		// The null check makes repeat clicks do nothing once the view is gone.
 		if(activity.changelogView != null)

@@ -47,7 +47,7 @@ public final class HelpDialog extends Dialog {
 				"UTF-8", "");
 		
 		WebView inGameWebView = new WebView(c);
-		String html1 =
+		String inGameHtml =
 			"<html><body bgcolor=\"#003926\" text=\"#FFFFFF\">" +
 			"<big><big>In-Game Mode</big></big>" +
 			"<ul>" +
@@ -74,7 +74,7 @@ public final class HelpDialog extends Dialog {
 			"<li>TIP: The pause button above the overlay still works...use it liberally for the best" +
 			" scores!"+
 			"</ul>";
-		inGameWebView.loadDataWithBaseURL("fake://not/needed", html1, "text/html", "UTF-8", "");
+		inGameWebView.loadDataWithBaseURL("fake://not/needed", inGameHtml, "text/html", "UTF-8", "");
 		
 		//setup 3 tabs for the 3 help pages, and show the help
 		TabHost tabHost = (TabHost)findViewById(R.id.tab_host);

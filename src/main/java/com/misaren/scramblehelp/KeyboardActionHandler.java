@@ -58,7 +58,7 @@ final class KeyboardActionHandler implements KeyboardView.OnKeyboardActionListen
 		// Tile 0 always just clears. Elsewhere the first press clears the current tile; if it is
 		// already '_', the previous tile is cleared and selected, e.g. at tile 5: clear 5, then
 		// clear 4 and move to 4.
-		if(primaryCode == 67){//from action_delete
+		if(primaryCode == KeyEvent.KEYCODE_DEL){//from action_delete
 			if(activity.selectedIndex == 0)
 				SearchActivity.setTileLetter((TileView)activity.board.getChildAt(0), '_');
 			else if(((TileView)activity.board.getChildAt(activity.selectedIndex)).tile.letter != '_'){//is this our 1st time clearing this char

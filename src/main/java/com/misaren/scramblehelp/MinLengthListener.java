@@ -1,5 +1,6 @@
 package com.misaren.scramblehelp;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
@@ -25,7 +26,7 @@ final class MinLengthListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Equal positions are allowed and give one exact length.
 		if(minSpinner.getSelectedItemPosition() <= maxSpinner.getSelectedItemPosition())
@@ -33,7 +34,7 @@ final class MinLengthListener implements DialogInterface.OnClickListener
 			// Spinner position 0 stands for length 2, so position 3 means 4 letters.
 			WordSolver.minLength = minSpinner.getSelectedItemPosition() + 2;
 			WordSolver.maxLength = maxSpinner.getSelectedItemPosition() + 2;
-			SharedPreferences.Editor ed = activity.getSharedPreferences("com.misaren.scramblehelp", 0).edit();
+			SharedPreferences.Editor ed = activity.getSharedPreferences("com.misaren.scramblehelp", Context.MODE_PRIVATE).edit();
 			ed.putInt("min_length", WordSolver.minLength);
 			ed.putInt("max_length", WordSolver.maxLength);
 			ed.commit();			

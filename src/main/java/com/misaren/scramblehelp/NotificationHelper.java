@@ -19,16 +19,16 @@ public final class NotificationHelper
 	public static void showNotification(Context context, boolean ticker, int heightPixels)
 	{
 		int icon = R.drawable.ic_launcher;
-		String contextText, tickerText = null;
+		String contentText, tickerText = null;
 		
-		contextText = "Select to build your best words!";
+		contentText = "Select to build your best words!";
 		if(ticker)
 			tickerText = context.getString(R.string.notification_ticker_text);
 		PendingIntent contentIntent;
 		
 		if(hudMode)
 		{
-			Intent i = new Intent(new Intent(context, HUDService.class));
+			Intent i = new Intent(context, HUDService.class);
 			i.setAction("search");
 			i.putExtra("height", heightPixels);
 			// FLAG_UPDATE_CURRENT with request code 0 replaces the extras of an existing pending
@@ -37,14 +37,13 @@ public final class NotificationHelper
 		}
 		else
 		{			
-			Intent intent;
-			intent = new Intent(new Intent(context, SearchPopupActivity.class));
+			Intent intent = new Intent(context, SearchPopupActivity.class);
 			contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		
 		// tickerText stays null unless ticker is true, so no ticker is shown.
 		Notification notification = new Notification.Builder(context).setSmallIcon(icon).setTicker(tickerText)
-				.setWhen(System.currentTimeMillis()).setContentTitle("Scramble Help").setContentText(contextText)
+				.setWhen(System.currentTimeMillis()).setContentTitle("Scramble Help").setContentText(contentText)
 				.setContentIntent(contentIntent).build();
 		
 		// The fixed id makes each call replace the existing notification; cancelNotification must

@@ -20,14 +20,14 @@ final class OverlayToggleListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-		boolean s = overlayCheckBox.isChecked();
+		boolean overlayOn = overlayCheckBox.isChecked();
 		// The preference is written only when the choice changed.
-		if(s != initialOverlayState)
+		if(overlayOn != initialOverlayState)
 		{
-			NotificationHelper.hudMode = s;
-			ScrambleApplication.savePreference(activity.getApplicationContext(), "in_game_overlay", s);
+			NotificationHelper.hudMode = overlayOn;
+			ScrambleApplication.savePreference(activity.getApplicationContext(), "in_game_overlay", overlayOn);
 		}
 		
 		//if in quick mode, update the notification

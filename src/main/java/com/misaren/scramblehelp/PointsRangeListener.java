@@ -1,5 +1,6 @@
 package com.misaren.scramblehelp;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.Spinner;
@@ -29,7 +30,7 @@ final class PointsRangeListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		int min, max;
 		
@@ -46,7 +47,7 @@ final class PointsRangeListener implements DialogInterface.OnClickListener
 		{			
 			WordSolver.minScore = min;
 			WordSolver.maxScore = max;
-			SharedPreferences.Editor ed = activity.getSharedPreferences("com.misaren.scramblehelp", 0).edit();
+			SharedPreferences.Editor ed = activity.getSharedPreferences("com.misaren.scramblehelp", Context.MODE_PRIVATE).edit();
 			ed.putInt("min_points", WordSolver.minScore);
 			ed.putInt("max_points", WordSolver.maxScore);
 			ed.commit();			

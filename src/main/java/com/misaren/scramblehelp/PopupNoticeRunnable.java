@@ -9,9 +9,9 @@ final class PopupNoticeRunnable implements Runnable
 {
 	final PopupNoticeThread thread;
 	
-	PopupNoticeRunnable(PopupNoticeThread popupHideThread)
+	PopupNoticeRunnable(PopupNoticeThread popupNoticeThread)
 	{
-		thread = popupHideThread;
+		thread = popupNoticeThread;
 	}
 
 	@Override

@@ -13,30 +13,18 @@ import com.misaren.wordsolver.WordSolver;
 final class SearchResultsHandler implements ActionCallback
 {
 	final SearchActivity activity;
-	private final Cell[] boards;
+	private final Cell[] cells;
 	
-	SearchResultsHandler(SearchActivity act, Cell[] c)
+	SearchResultsHandler(SearchActivity act, Cell[] cells)
 	{
 		activity = act;
-		boards = c;
+		this.cells = cells;
 	}
 
 	@Override
 	public final void onFinished()
 	{
 		String msg;
-		
-		try
-		{
-			((SearchMainActivity) activity).getApplicationContext();
-		}
-		catch(Exception e){}
-		
-		try
-		{
-			((SearchPopupActivity) activity).getApplicationContext();
-		}
-		catch(Exception e){}
 		
 		// While a load is in progress only the notice is shown, so a second load is not started.
 		if(DictionaryTrie.loading)
@@ -52,7 +40,7 @@ final class SearchResultsHandler implements ActionCallback
 		}
 		else
 		{
-			WordSolver.solve(boards);		
+			WordSolver.solve(cells);		
 					
 			// A null list and an empty list both count as no results.
 			if (WordSolver.solutions != null && WordSolver.solutions.size() != 0)

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,7 +69,7 @@ public final class VersionChangelog {
 		
 		//set up the web view
 		WebView webView = (WebView)view.findViewById(R.id.web_view_changelog);
-		webView.setBackgroundColor(0xFF000000);
+		webView.setBackgroundColor(Color.BLACK);
         webView.loadDataWithBaseURL(
         		null,
         		buildChangelogHtml(appContext),
