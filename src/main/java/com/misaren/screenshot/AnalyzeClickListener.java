@@ -6,9 +6,9 @@ final class AnalyzeClickListener implements android.view.View.OnClickListener
 {
 	final ScreenshotAnalyzerActivity activity;
 
-	AnalyzeClickListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	AnalyzeClickListener(ScreenshotAnalyzerActivity activity)
 	{
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)

@@ -74,7 +74,7 @@ public final class BoardReaderThread extends Thread
 		else
 		{
 			if(r == v)
-				h = ((g - b) / chroma);
+				h = (g - b) / chroma;
 			else if(g == v)
 				h = 2 + ((b - r) / chroma);
 			else if(b == v)
@@ -129,7 +129,7 @@ public final class BoardReaderThread extends Thread
 			int[] tilesPerColor = new int[6];
 			int[] tileLeftEdge = new int[4];
 			int[] tileRightEdge = new int[4];
-			outerloop: for(int letterCounter = 0; letterCounter < 4; letterCounter++)
+			outerloop: for(int boardRow = 0; boardRow < 4; boardRow++)
 			{
 				// Find a single horizontal line with two long segments
 				// at locations colStart and colEnd.
@@ -176,17 +176,17 @@ public final class BoardReaderThread extends Thread
 							// pixels across the segment.
 							for(int j = segmentStartY; j < bottomBound; j++)
 							{
-								boolean segmentEndFound = false;
+								boolean lightPixelFound = false;
 								for(int k = leftPixelX; k < rightPixelX; k += 4)
 								{
 									if(isLightPixel(pixels[j * cropWidth + k]))
 									{
-										segmentEndFound = true;
+										lightPixelFound = true;
 										break;
 									}
 								}
 
-								if(!segmentEndFound)
+								if(!lightPixelFound)
 								{
 									rowTop = j;
 									break;
@@ -222,7 +222,7 @@ public final class BoardReaderThread extends Thread
 					rowY *= cropWidth;
 					
 					// Tile edges are measured only on the first board row and reused for the rest.
-					if(letterCounter == 0)
+					if(boardRow == 0)
 					{
 						// Get the left x value.
 						int startX;
@@ -290,30 +290,30 @@ public final class BoardReaderThread extends Thread
 							letter[j - letterTop][k - leftX] = !isLightPixel(pixels[j * cropWidth + k]);
 
 					// Search the upper 3/4 of the letter for a dark spot in its middle half.
-					int tileMajorityColorX = leftX + ((rightX - leftX) / 4);
-					int foundTileMajorityColorAt = leftX + ((rightX - leftX) * 3 / 4);
-					// This is a column: the middle x of the inset tile.
-					int tileColorY = (rightX + leftX) / 2;
+					int darkSearchStartX = leftX + ((rightX - leftX) / 4);
+					int darkSearchEndX = leftX + ((rightX - leftX) * 3 / 4);
+					// The middle x of the inset tile.
+					int colorSampleX = (rightX + leftX) / 2;
 					int letterBottomSectionStart = letterTop + ((letterBottom - letterTop) * 3 / 4);
-					int emptyRowY = 0;
+					int glyphTopY = 0;
 					
 					// Finds the first row with two vertically adjacent dark pixels, testing every
 					// second column. Rows start at 5 or more, so 0 can mark "not found."
 					for(int j = letterTop; j < letterBottomSectionStart; j++) {
-						for(int k = tileMajorityColorX; k < foundTileMajorityColorAt; k += 2) {
+						for(int k = darkSearchStartX; k < darkSearchEndX; k += 2) {
 							if(!isLightPixel(pixels[j * cropWidth + k]) &&
 									!isLightPixel(pixels[(j + 1) * cropWidth + k])) {
-								emptyRowY = j;
+								glyphTopY = j;
 								break;
 							}
 						}
 						
-						if(emptyRowY > 0)
+						if(glyphTopY > 0)
 							break;
 					}
 
 					// If no dark spot was found, give up.
-					if(emptyRowY <= 0)
+					if(glyphTopY <= 0)
 					{
 						// Failed.
 						Log.d("KUCK", "false because couldn't find letterTop");
@@ -323,30 +323,30 @@ public final class BoardReaderThread extends Thread
 					
 					// Analyze the letter to figure out what it is.
 					char recognizedLetter = GridReader.recognizeLetter(letter);
-					this.letters[letterCounter][i] = recognizedLetter;
+					this.letters[boardRow][i] = recognizedLetter;
 					
-					// Use emptyRowY to find top of the tile color.
-					int letterTileY = emptyRowY - letterTop;
-					// Samples 3/5 of the way from letterTop to emptyRowY. Example: 100 and 150
+					// Use glyphTopY to find top of the tile color.
+					int colorSampleY = glyphTopY - letterTop;
+					// Samples 3/5 of the way from letterTop to glyphTopY. Example: 100 and 150
 					// give row 130.
-					letterTileY = letterTop + (3*letterTileY/5);
+					colorSampleY = letterTop + (3*colorSampleY/5);
 					
 					// Get the color of the tile.
 					if(recognizedLetter == 'o' || recognizedLetter == 's')
-						tileColorY -= 5;
-					byte tileColor = classifyTileColor(pixels[letterTileY * cropWidth + tileColorY]);
+						colorSampleX -= 5;
+					byte tileColor = classifyTileColor(pixels[colorSampleY * cropWidth + colorSampleX]);
 					// Black or 5 triggers up to three nearby fallback samples.
 					if(tileColor == 6 || tileColor == 5)
 						// Try two pixels to the left.
-						tileColor = classifyTileColor(pixels[letterTileY * cropWidth + tileColorY - 2]);
+						tileColor = classifyTileColor(pixels[colorSampleY * cropWidth + colorSampleX - 2]);
 					if(tileColor == 6 || tileColor == 5)
 						// Try one pixel up.
-						tileColor = classifyTileColor(pixels[(letterTileY - 1) * cropWidth + tileColorY]);
+						tileColor = classifyTileColor(pixels[(colorSampleY - 1) * cropWidth + colorSampleX]);
 					if(tileColor == 6 || tileColor == 5)
 						// Try two pixels up.
-						tileColor = classifyTileColor(pixels[(letterTileY - 2) * cropWidth + tileColorY]);
+						tileColor = classifyTileColor(pixels[(colorSampleY - 2) * cropWidth + colorSampleX]);
 					
-					this.colors[letterCounter][i] = tileColor;
+					this.colors[boardRow][i] = tileColor;
 						
 					if(tileColor != 6 && tileColor != 5)
 						tilesPerColor[tileColor]++;

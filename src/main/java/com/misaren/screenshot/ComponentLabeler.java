@@ -18,18 +18,18 @@ public final class ComponentLabeler
 	 * Assigns labels to 4-connected components of set cells in the given mask
 	 * 
 	 * @param mask the cells to label
-	 * @param x the first row to scan for components
+	 * @param firstRow the first row to scan for components
 	 * @param height the number of rows to scan
-	 * @param y the first column to scan for components
+	 * @param firstColumn the first column to scan for components
 	 * @param width the number of columns to scan
 	 * @return the labels, 0 for unlabeled cells and 1, 2, ... for each component found
 	 */
-	public static int[][] labelComponents(boolean[][] mask, int x, int height, int y, int width)
+	public static int[][] labelComponents(boolean[][] mask, int firstRow, int height, int firstColumn, int width)
 	{
 		int row, row_to, col, col_to;
 
-		row_to = x + height;
-		col_to = y + width;
+		row_to = firstRow + height;
+		col_to = firstColumn + width;
 		
 		int nextLabel = 1;
 		
@@ -39,11 +39,11 @@ public final class ComponentLabeler
 		// stay 0.
 		labels = new int[mask.length][mask[0].length];	
 
-		row = x;
+		row = firstRow;
 		
 		while (row < row_to) //for all rows
 		{
-			col = y;			
+			col = firstColumn;			
 			while (col < col_to) //for all columns in the current row
 			{
 				//create a new label for this cell if we have not
@@ -69,13 +69,13 @@ public final class ComponentLabeler
 						//for each of 4 neighbors
 						//if it is set in the mask and not yet labeled,
 						//push it onto the stack and give it the current label
-						if ((row_neighb > x) && (mask[row_neighb-1][col_neighb]) && (labels[row_neighb-1][col_neighb] == 0))
+						if ((row_neighb > firstRow) && (mask[row_neighb-1][col_neighb]) && (labels[row_neighb-1][col_neighb] == 0))
 						{
 							stack.push(new int[] { row_neighb-1, col_neighb });
 							labels[row_neighb - 1][col_neighb] = nextLabel;
 						}
 
-						if ((col_neighb > y) && mask[row_neighb][col_neighb-1] && (labels[row_neighb][col_neighb - 1] == 0))
+						if ((col_neighb > firstColumn) && mask[row_neighb][col_neighb-1] && (labels[row_neighb][col_neighb - 1] == 0))
 						{
 							stack.push(new int[] { row_neighb, col_neighb - 1 });
 							labels[row_neighb][col_neighb - 1] = nextLabel;

@@ -1,5 +1,6 @@
 package com.misaren.screenshot;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -7,16 +8,16 @@ final class DeleteOnScanListener implements android.widget.CompoundButton.OnChec
 {
 	final ScreenshotAnalyzerActivity activity;
 
-	DeleteOnScanListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	DeleteOnScanListener(ScreenshotAnalyzerActivity activity)
 	{
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		// Mode 0 is MODE_PRIVATE; the file and key names must match wherever the flag is read.
-		android.content.SharedPreferences.Editor editor = activity.getSharedPreferences("com.misaren.wordhelp.ss", 0).edit();
-		editor.putBoolean("delete_on_scan", flag);
+		// The file and key names must match wherever the flag is read.
+		SharedPreferences.Editor editor = activity.getSharedPreferences("com.misaren.wordhelp.ss", Context.MODE_PRIVATE).edit();
+		editor.putBoolean("delete_on_scan", isChecked);
 		// commit writes synchronously on the calling thread.
 		editor.commit();
 	}

@@ -6,12 +6,12 @@ final class DialogLaunchListener implements android.content.DialogInterface.OnCl
 {
 	final ScreenshotAnalyzerActivity activity;
 
-	DialogLaunchListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	DialogLaunchListener(ScreenshotAnalyzerActivity activity)
 	{
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Opens the search screen before finishing this one.
 		activity.startActivity(ScreenshotAnalyzerActivity.createSearchIntent(activity));

@@ -5,10 +5,10 @@ import android.view.View;
 final class DismissDialogListener implements View.OnClickListener
 {
 	final ScreenshotMethodDialog dialog;
-	DismissDialogListener(ScreenshotMethodDialog screenshotmethoddialog)
+	DismissDialogListener(ScreenshotMethodDialog dialog)
 	{
 		super();
-		dialog = screenshotmethoddialog;
+		this.dialog = dialog;
 	}
 
 	public final void onClick(View view)

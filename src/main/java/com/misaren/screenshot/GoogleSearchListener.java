@@ -11,11 +11,11 @@ final class GoogleSearchListener implements View.OnClickListener
 	private final String model;
 	private final Context context;
 
-	GoogleSearchListener(ScreenshotMethodDialog screenshotmethoddialog, String s, Context context)
+	GoogleSearchListener(ScreenshotMethodDialog dialog, String model, Context context)
 	{
 		super();
-		dialog = screenshotmethoddialog;
-		model = s;
+		this.dialog = dialog;
+		this.model = model;
 		this.context = context;
 	}
 
@@ -23,8 +23,8 @@ final class GoogleSearchListener implements View.OnClickListener
 	{
 		// The whole phrase is encoded, so "how to take screenshots on the GT-I9100" becomes
 		// "how%20to%20take...", with '-' left as is.
-		Uri uri = Uri.parse((new StringBuilder("http://www.google.com/search?q=")).append(ScreenshotMethodDialog.urlEncode((new StringBuilder("how to take screenshots on the ")).append(model).toString())).toString());
-		Intent intent = new Intent("android.intent.action.VIEW", uri);
+		Uri uri = Uri.parse("http://www.google.com/search?q=" + ScreenshotMethodDialog.urlEncode("how to take screenshots on the " + model));
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 		// Uses the stored context, not the dialog.
 		context.startActivity(intent);
 	}

@@ -52,8 +52,8 @@ public final class GridReader {
 		// Scans upward through the left 3/4 of columns. bottom ends as the exclusive end row, just
 		// past the lowest dark row. Row 0 is never tested. Example: height 40 with rows 38-39
 		// empty gives bottom 38.
-		for(int i = imageHeight-1, counter = 3*imageWidth/4, bottomEdgeFound = 0; i > 0; i--) {
-			for(int j = 0; j < counter; j++) {
+		for(int i = imageHeight-1, scanWidth = 3*imageWidth/4, bottomEdgeFound = 0; i > 0; i--) {
+			for(int j = 0; j < scanWidth; j++) {
 				if(image[i][j]) {
 					++bottomEdgeFound;
 					break;
@@ -85,15 +85,15 @@ public final class GridReader {
 		}
 
 		// Look for white edges on the left.
-		for(int i = 0, bottomEdgeFound = 0; i < imageWidth; i++) {
+		for(int i = 0, leftEdgeFound = 0; i < imageWidth; i++) {
 			for(int j = imageHeight-1; j > 0; j--) {
 				if(image[j][i]) {
-					++bottomEdgeFound;
+					++leftEdgeFound;
 					break;
 				}
 			}
 			
-			if(bottomEdgeFound != 0)
+			if(leftEdgeFound != 0)
 				break;
 			--right;
 			++left;
@@ -165,27 +165,27 @@ public final class GridReader {
 			}
 			
 			// Look for white edges on the left.
-			int bottomEdgeFound = 0;
-			// lastColumnValue moves together with left. Both left+right and lastColumnValue+right
+			int leftEdgeFound = 0;
+			// firstColumnValue moves together with left. Both left+right and firstColumnValue+right
 			// give the exclusive end column.
-			int lastColumnValue = left;
-			for(int i = left; i < lastColumnValue+right; i++) {
+			int firstColumnValue = left;
+			for(int i = left; i < firstColumnValue+right; i++) {
 				for(int j = top+bottom-1; j > top; j--) {
 					if(image[j][i]) {
-						++bottomEdgeFound;
+						++leftEdgeFound;
 						break;
 					}
 				}
 				
-				if(bottomEdgeFound != 0)
+				if(leftEdgeFound != 0)
 					break;
 				--right;
-				++lastColumnValue;
+				++firstColumnValue;
 				++left;
 			}
 
 			// Now on right.
-			for(int i = lastColumnValue+right-1; i > lastColumnValue; i--) {
+			for(int i = firstColumnValue+right-1; i > firstColumnValue; i--) {
 				boolean edgeFound = false;
 				for(int j = top+bottom-1; j > top; j--) {
 					if(image[j][i]) {
@@ -195,8 +195,8 @@ public final class GridReader {
 				}
 				
 				if(edgeFound) {
-					if(i < lastColumnValue+right-1) {
-						right -= (lastColumnValue+right-i)-1;
+					if(i < firstColumnValue+right-1) {
+						right -= (firstColumnValue+right-i)-1;
 					}
 					break;
 				}
@@ -207,9 +207,9 @@ public final class GridReader {
 			int firstRowValue = top;
 			// The middle column of the span. Example: left 4 and right 30 give (4+4+30)/2 = 19.
 			// The top and bottom scans only test columns up to here.
-			int medianOfColumn = (left+lastColumnValue+right)/2;
+			int medianOfColumn = (left+firstColumnValue+right)/2;
 			for(int i = top; i < firstRowValue+bottom; i++) {
-				for(int j = lastColumnValue; j <= medianOfColumn; j++) {
+				for(int j = firstColumnValue; j <= medianOfColumn; j++) {
 					if(image[i][j]) {
 						edgeFound = true;
 						break;
@@ -227,7 +227,7 @@ public final class GridReader {
 			// Now bottom.
 			edgeFound = false;
 			for(int i = firstRowValue+bottom-1; i > firstRowValue; i--) {
-				for(int j = lastColumnValue; j <= medianOfColumn; j++) {
+				for(int j = firstColumnValue; j <= medianOfColumn; j++) {
 					if(image[i][j]) {
 						edgeFound = true;
 						break;
@@ -242,10 +242,10 @@ public final class GridReader {
 			// Now cut out the edges.
 			boolean[][] trimmed = new boolean[bottom][right];
 			// trimmed has bottom rows and right columns, starting at row firstRowValue and column
-			// lastColumnValue.
+			// firstColumnValue.
 			for(int i = 0; i < bottom; i++) {
 				for(int j = 0; j < right; j++) {
-					trimmed[i][j] = image[i+firstRowValue][j+lastColumnValue];
+					trimmed[i][j] = image[i+firstRowValue][j+firstColumnValue];
 				}
 			}
 			
@@ -495,24 +495,24 @@ public final class GridReader {
 	private static boolean isNarrowBottomRun(boolean[][] n)
 	{
 		boolean result = false;
-		int bottomTrailingEdgeX = n[0].length/2+1;
+		int firstDarkX = n[0].length/2+1;
 		for(int i = 0; i <= n[0].length/2; i++) {
 			if(n[n.length-1][i]) {
-				bottomTrailingEdgeX = i;
+				firstDarkX = i;
 				break;
 			}
 		}
 		
-		int terminalTrailingEdgeX = n[0].length/2-1;
+		int lastDarkX = n[0].length/2-1;
 		for(int i = n[0].length-1; i >= n[0].length/2; i--) {
 			if(n[n.length-1][i]) {
-				terminalTrailingEdgeX = i;
+				lastDarkX = i;
 				break;
 			}
 		}
 
-		if(n[0].length-1-terminalTrailingEdgeX < bottomTrailingEdgeX-1
-				&& n[0].length-1-terminalTrailingEdgeX <= n[0].length/5) {
+		if(n[0].length-1-lastDarkX < firstDarkX-1
+				&& n[0].length-1-lastDarkX <= n[0].length/5) {
 			result = true;
 		}
 		

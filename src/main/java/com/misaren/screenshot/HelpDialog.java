@@ -49,9 +49,9 @@ public final class HelpDialog extends Dialog
 	 */
 	public static boolean isDeviceRooted()
 	{
-		File f1 = new File("/system/bin/su");
-		File f2 = new File("/system/xbin/su");
+		File binSu = new File("/system/bin/su");
+		File xbinSu = new File("/system/xbin/su");
 
-	    return f1.canRead() || f2.canRead();
+	    return binSu.canRead() || xbinSu.canRead();
 	}
 }

@@ -19,7 +19,7 @@ final class HelpDialogCheckListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View view)
 	{
 		String model = Build.MODEL;
 		int sdk = Build.VERSION.SDK_INT;

@@ -7,15 +7,15 @@ final class ImageItemClickListener implements android.widget.AdapterView.OnItemC
 {
 	final LoadImagesTask task;
 
-	ImageItemClickListener(LoadImagesTask loadimagestask)
+	ImageItemClickListener(LoadImagesTask task)
 	{
-		task = loadimagestask;
+		this.task = task;
 	}
 
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
-		// i is the tapped grid position; entries whose first element is null do nothing.
-		String imageInfo[] = task.activity.thumbnailAdapter.getPathAndId(i);
+		// Entries whose first element is null do nothing.
+		String imageInfo[] = task.activity.thumbnailAdapter.getPathAndId(position);
 		if(imageInfo[0] != null)
 			task.activity.loadImage(imageInfo[0], imageInfo[1]);
 	}

@@ -6,9 +6,9 @@ final class LaunchIntentAndFinishListener implements View.OnClickListener
 {
 	final ScreenshotAnalyzerActivity activity;
 
-	LaunchIntentAndFinishListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	LaunchIntentAndFinishListener(ScreenshotAnalyzerActivity activity)
 	{
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)

@@ -2,6 +2,7 @@ package com.misaren.screenshot;
 
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.view.View;
 
 import com.misaren.ss.gallery.ImageCursorAdapter;
 import com.misaren.ss.gallery.ImageStoreQuery;
@@ -27,21 +28,21 @@ final class LoadImagesTask extends AsyncTask
 		{
 			activity.thumbnailAdapter = new ImageCursorAdapter(activity, cursor);
 			activity.gridView.setAdapter(activity.thumbnailAdapter);
-			// 8 is View.GONE; an empty result hides the thumbnails, but the listener is still set.
+			// An empty result hides the thumbnails, but the listener is still set.
 			if(activity.thumbnailAdapter.getCount() == 0)
-				activity.thumbnailContainer.setVisibility(8);
+				activity.thumbnailContainer.setVisibility(View.GONE);
 			activity.gridView.setOnItemClickListener(new ImageItemClickListener(this));
 		}
 	}
 
-	LoadImagesTask(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	LoadImagesTask(ScreenshotAnalyzerActivity activity)
 	{
 		super();
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
-	LoadImagesTask(ScreenshotAnalyzerActivity screenshotanalyzeractivity, byte byte0)
+	LoadImagesTask(ScreenshotAnalyzerActivity activity, byte unused)
 	{
-		this(screenshotanalyzeractivity);
+		this(activity);
 	}
 }

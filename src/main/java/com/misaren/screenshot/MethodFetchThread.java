@@ -11,44 +11,43 @@ final class MethodFetchThread extends Thread
 	final ScreenshotMethodDialog dialog;
 	private final String model;
 	private final Handler handler;
-	MethodFetchThread(ScreenshotMethodDialog screenshotmethoddialog, String s, Handler handler)
+	MethodFetchThread(ScreenshotMethodDialog dialog, String model, Handler handler)
 	{
 		super();
-		dialog = screenshotmethoddialog;
-		model = s;
+		this.dialog = dialog;
+		this.model = model;
 		this.handler = handler;
 	}
 
 	public final void run()
 	{
-		BufferedReader bufferedreader;
-		bufferedreader = null;
+		BufferedReader reader = null;
 		int lineCount = 0;
 		try
 		{
 			// The model is percent-encoded so that spaces and reserved characters survive in the
 			// query string.
 			String encodedModel = ScreenshotMethodDialog.urlEncode(model);
-			URL url = new URL((new StringBuilder("http://screenshots.example/get_sc_method.php?model=")).append(encodedModel).toString());
-			bufferedreader = new BufferedReader(new InputStreamReader(url.openStream()));
-			StringBuffer stringbuffer = new StringBuffer();
+			URL url = new URL("http://screenshots.example/get_sc_method.php?model=" + encodedModel);
+			reader = new BufferedReader(new InputStreamReader(url.openStream()));
+			StringBuffer response = new StringBuffer();
 			do
 			{
-				String line = bufferedreader.readLine();
+				String line = reader.readLine();
 				if(line == null)
 					break;
 				// An empty line adds a second newline, so blank lines stay blank; every line ends
 				// with "\n".
 				if(line.equals(""))
-					stringbuffer.append("\n");
+					response.append("\n");
 				else
-					stringbuffer.append(line);
-				stringbuffer.append("\n");
+					response.append(line);
+				response.append("\n");
 				lineCount++;
 			} while(true);
 			// The server answers "n/a" for models it does not know
-			if(lineCount != 0 && !stringbuffer.toString().equals("n/a\n"))
-				handler.post(new ShowFetchedMethodRunnable(this, stringbuffer));
+			if(lineCount != 0 && !response.toString().equals("n/a\n"))
+				handler.post(new ShowFetchedMethodRunnable(this, response));
 			else
 				handler.post(new NotInDatabaseRunnable(this));
 		}
@@ -61,13 +60,12 @@ final class MethodFetchThread extends Thread
 			try
 			{
 				// Close failures are ignored.
-				bufferedreader.close();
+				reader.close();
 			}
 			catch(Exception e1)
 			{
 			}
 		}
-		return;
 	}
 
 }

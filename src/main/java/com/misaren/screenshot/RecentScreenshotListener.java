@@ -9,9 +9,9 @@ final class RecentScreenshotListener implements View.OnClickListener
 {
 	final ScreenshotAnalyzerActivity activity;
 
-	RecentScreenshotListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	RecentScreenshotListener(ScreenshotAnalyzerActivity activity)
 	{
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)
@@ -25,8 +25,7 @@ final class RecentScreenshotListener implements View.OnClickListener
 				activity.loadImage(imageInfo[0], imageInfo[1]);
 		} else
 		{
-			// Duration 1 is Toast.LENGTH_LONG.
-			Toast.makeText(activity.getApplicationContext(), "Error: No recent images found!", 1).show();
+			Toast.makeText(activity.getApplicationContext(), "Error: No recent images found!", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -10,9 +10,9 @@ final class ScanClickListener implements android.view.View.OnClickListener
 {
 	final ScreenshotAnalyzerActivity activity;
 
-	ScanClickListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	ScanClickListener(ScreenshotAnalyzerActivity activity)
 	{
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)
@@ -22,14 +22,13 @@ final class ScanClickListener implements android.view.View.OnClickListener
 		if(activity.decodeTask.bitmap == null)
 		{
 			if(activity.previewImage.getDrawable() == null)
-				Toast.makeText(activity.getApplicationContext(), "Please select an image to scan first", 1).show();
+				Toast.makeText(activity.getApplicationContext(), "Please select an image to scan first", Toast.LENGTH_LONG).show();
 			else
-				Toast.makeText(activity.getApplicationContext(), "Please try selecting another image", 1).show();
+				Toast.makeText(activity.getApplicationContext(), "Please try selecting another image", Toast.LENGTH_LONG).show();
 		} else
 		{
-			// 0 is View.VISIBLE; the session is reset and the preview cleared before the task
-			// starts.
-			activity.selectionLayout.findViewById(R.id.progress_layout).setVisibility(0);
+			// The session is reset and the preview cleared before the task starts.
+			activity.selectionLayout.findViewById(R.id.progress_layout).setVisibility(View.VISIBLE);
 			ScrambleApplication.session.reset();
 			activity.previewImage.setImageBitmap(null);
 			activity.decodeTask.start();

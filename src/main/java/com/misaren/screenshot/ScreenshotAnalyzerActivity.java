@@ -124,8 +124,8 @@ public class ScreenshotAnalyzerActivity extends Activity
 				builder.show();
 			}
 			
-			Button canceltxtbutton = (Button) findViewById(R.id.btn_cancel);
-			canceltxtbutton.setOnClickListener(new LaunchIntentAndFinishListener(this));
+			Button cancelButton = (Button) findViewById(R.id.btn_cancel);
+			cancelButton.setOnClickListener(new LaunchIntentAndFinishListener(this));
 			
 			findViewById(R.id.btn_help).setOnClickListener(new ShowInfoDialogListener(this));
 	

@@ -22,8 +22,8 @@ public final class ScreenshotMethodDialog extends Dialog
 	public ScreenshotMethodDialog(Context context, String model, int apiLevel, String manufacturer)
 	{
 		super(context);
-		ViewGroup viewgroup = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.screenshot_method_dialog, null);
-		methodText = (TextView)viewgroup.findViewById(R.id.tv_screenshot_method);
+		ViewGroup content = (ViewGroup)LayoutInflater.from(context).inflate(R.layout.screenshot_method_dialog, null);
+		methodText = (TextView)content.findViewById(R.id.tv_screenshot_method);
 		methodText.setBackgroundColor(0xff000000);
 		methodText.setTextColor(0xffffffff);
 		String message = ScreenshotMethodLookup.getMethodMessage(model, apiLevel, manufacturer);
@@ -33,67 +33,42 @@ public final class ScreenshotMethodDialog extends Dialog
 		} else
 		{
 			// Unknown model: ask the server in the background
-			progressBar = viewgroup.findViewById(R.id.pb_progress);
+			progressBar = content.findViewById(R.id.pb_progress);
 			// progressBar is assigned only on this path, the only one whose posted runnables use
 			// it.
-			progressBar.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
 			// The Handler binds to this thread's looper, so the fetch result is applied on the
 			// thread that built the dialog.
 			Handler handler = new Handler();
-			MethodFetchThread methodfetchthread = new MethodFetchThread(this, model, handler);
-			methodfetchthread.start();
+			new MethodFetchThread(this, model, handler).start();
 		}
-		viewgroup.findViewById(R.id.btn_google_it).setOnClickListener(new GoogleSearchListener(this, model, context));
-		viewgroup.findViewById(R.id.btn_ok).setOnClickListener(new DismissDialogListener(this));
-		setContentView(viewgroup);
+		content.findViewById(R.id.btn_google_it).setOnClickListener(new GoogleSearchListener(this, model, context));
+		content.findViewById(R.id.btn_ok).setOnClickListener(new DismissDialogListener(this));
+		setContentView(content);
 		setTitle("Taking Screenshots");
 	}
 
 	// Percent-encodes reserved characters and characters above U+0080
 	public static String urlEncode(String text)
 	{
-		StringBuilder stringbuilder = new StringBuilder();
+		StringBuilder encoded = new StringBuilder();
 		char chars[] = text.toCharArray();
 		int length = chars.length;
-		int index = 0;
-label0:
-		do
+		for(int index = 0; index < length; index++)
 		{
-label1:
+			char c = chars[index];
+			boolean needsEscape = c > 0x80 || c < 0 || " %$&+,/:;=?@<>#%".indexOf(c) >= 0;
+			if(!needsEscape)
 			{
-				if(index < length)
-				{
-					char c = chars[index];
-					boolean needsEscape;
-					if(c > '\200' || c < 0)
-					{
-						needsEscape = true;
-					} else
-					{
-						boolean reserved;
-						if(" %$&+,/:;=?@<>#%".indexOf(c) >= 0)
-							reserved = true;
-						else
-							reserved = false;
-						needsEscape = reserved;
-					}
-					if(!needsEscape)
-					{
-						stringbuilder.append(c);
-						break label1;
-					}
-					stringbuilder.append('%');
-					// Two hex digits: a space (32) gives 2 and 0, so "%20".
-					stringbuilder.append(toHexDigit(c / '\020'));
-					stringbuilder.append(toHexDigit(c % '\020'));
-				} else
-				{
-					break label0;
-				}
+				encoded.append(c);
+				continue;
 			}
-			index++;
-		} while(true);
-		return stringbuilder.toString();
+			encoded.append('%');
+			// Two hex digits: a space (32) gives 2 and 0, so "%20".
+			encoded.append(toHexDigit(c / 16));
+			encoded.append(toHexDigit(c % 16));
+		}
+		return encoded.toString();
 	}
 
 	/**
@@ -103,9 +78,9 @@ label1:
 	{
 		char c;
 		if(i < 10)
-			c = (char)(i + 48);
+			c = (char)('0' + i);
 		else
-			c = (char)((i + 65) - 10);
+			c = (char)('A' + i - 10);
 		return c;
 	}
 

@@ -6,9 +6,9 @@ final class ShowInfoDialogListener implements View.OnClickListener
 {
 	final ScreenshotAnalyzerActivity activity;
 
-	ShowInfoDialogListener(ScreenshotAnalyzerActivity screenshotanalyzeractivity)
+	ShowInfoDialogListener(ScreenshotAnalyzerActivity activity)
 	{
-		activity = screenshotanalyzeractivity;
+		this.activity = activity;
 	}
 
 	/**
@@ -16,6 +16,6 @@ final class ShowInfoDialogListener implements View.OnClickListener
 	 */
 	public final void onClick(View view)
 	{
-		(new HelpDialog(activity)).show();
+		new HelpDialog(activity).show();
 	}
 }
