@@ -14,8 +14,8 @@ final class HelpClickListener implements View.OnClickListener {
 
 	final HelpOverlayView overlay;
 
-	HelpClickListener(final HelpOverlayView self) {
-		overlay = self;
+	HelpClickListener(final HelpOverlayView overlay) {
+		this.overlay = overlay;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ final class HelpClickListener implements View.OnClickListener {
 				ScrambleApplication.seenOverlay = true;
 
 				final SharedPreferences.Editor settingsEditor = overlay.getContext()
-						.getSharedPreferences("com.misaren.scramblehelp", 0).edit();
+						.getSharedPreferences("com.misaren.scramblehelp", Context.MODE_PRIVATE).edit();
 				settingsEditor.putBoolean("seen_overlay", true);
 				// commit writes synchronously before the overlay is dropped.
 				settingsEditor.commit();
@@ -81,7 +81,7 @@ final class HelpClickListener implements View.OnClickListener {
 			ScrambleApplication.seenOverlay = true;
 
 			final SharedPreferences.Editor settingsEditor = overlay.getContext()
-					.getSharedPreferences("com.misaren.scramblehelp", 0).edit();
+					.getSharedPreferences("com.misaren.scramblehelp", Context.MODE_PRIVATE).edit();
 			settingsEditor.putBoolean("seen_overlay", true);
 			settingsEditor.commit();
 

@@ -74,18 +74,18 @@ public final class HelpOverlayView extends ViewGroup {
 	 *            The context from which to make a view.
 	 * @param screenHeight
 	 *            The height of the overlay in pixels.
-	 * @param spaceWidth
-	 *            The x position of the third arrow.
-	 * @param x1
-	 *            The x position of the second arrow.
-	 * @param x2
-	 *            The x position of the fourth arrow.
-	 * @param x3
-	 *            The x position of the fifth arrow.
+	 * @param prevButtonX
+	 *            The x position of the previous button, where the third arrow points.
+	 * @param nextButtonX
+	 *            The x position of the next button, where the second arrow points.
+	 * @param randomButtonX
+	 *            The x position of the random button, where the fourth arrow points.
+	 * @param closeButtonX
+	 *            The x position of the close button, where the fifth arrow points.
 	 * @param vertical
 	 *            The overlay's vertical location on the screen.
 	 */
-	private HelpOverlayView(final Context context, final int screenHeight, final int spaceWidth, final int x1, final int x2, final int x3,
+	private HelpOverlayView(final Context context, final int screenHeight, final int prevButtonX, final int nextButtonX, final int randomButtonX, final int closeButtonX,
 			final int vertical) {
 		super(context);
 		clickListener = new HelpClickListener(this);
@@ -97,42 +97,41 @@ public final class HelpOverlayView extends ViewGroup {
 		density = metrics.density;
 
 		this.screenHeight = screenHeight;
-		// The constructor arguments map to arrows out of order: spaceWidth is the third arrow, x1
-		// the second, x2 the fourth and x3 the fifth.
-		thirdArrowX = spaceWidth;
-		secondArrowX = x1;
-		fourthArrowX = x2;
-		fifthArrowX = x3;
+		// The arrows are numbered by step, and step 2 explains Next before step 3 explains Prev.
+		thirdArrowX = prevButtonX;
+		secondArrowX = nextButtonX;
+		fourthArrowX = randomButtonX;
+		fifthArrowX = closeButtonX;
 
 		setBackgroundColor(0xaa000000);
 
-		float twoLetterTextSize;
-		float oneLetterTextSize;
+		float messageTextSize;
+		float buttonTextSize;
 		// Sizes are chosen in dp by screen size bucket and converted to pixels here, which is why
 		// COMPLEX_UNIT_PX is used below.
 		if ((res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-			twoLetterTextSize = 29 * density;
-			oneLetterTextSize = 39 * density;
+			messageTextSize = 29 * density;
+			buttonTextSize = 39 * density;
 		} else if ((res.getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-			twoLetterTextSize = 26 * density;
-			oneLetterTextSize = 35 * density;
+			messageTextSize = 26 * density;
+			buttonTextSize = 35 * density;
 		} else {
-			twoLetterTextSize = 22 * density;
-			oneLetterTextSize = 30 * density;
+			messageTextSize = 22 * density;
+			buttonTextSize = 30 * density;
 		}
 
 		padding = (int) (10 * density);
 
 		messageView = new TextView(context);
 		messageView.setGravity(Gravity.CENTER);
-		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, twoLetterTextSize);
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, messageTextSize);
 		messageView.setTextColor(0xffffffff);
 		messageView.setText(helpTexts[0]);
 		addView(messageView);
 
 		nextButton = new Button(context);
 		nextButton.setText("  Next  ");
-		nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, oneLetterTextSize);
+		nextButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 		nextButton.setTextColor(0xffdddddd);
 		nextButton.setGravity(Gravity.CENTER);
 		nextButton.setBackgroundResource(R.drawable.padded_flat_green_button);
@@ -141,7 +140,7 @@ public final class HelpOverlayView extends ViewGroup {
 
 		backButton = new Button(context);
 		backButton.setText("  Back  ");
-		backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, oneLetterTextSize);
+		backButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize);
 		backButton.setTextColor(0xffdddddd);
 		backButton.setGravity(Gravity.CENTER);
 		backButton.setOnClickListener(clickListener);
@@ -155,7 +154,7 @@ public final class HelpOverlayView extends ViewGroup {
 		if (ScrambleApplication.seenOverlay) {
 			closeButton = new Button(context);
 			closeButton.setText(" Close Help ");
-			closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, oneLetterTextSize - 3);
+			closeButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, buttonTextSize - 3);
 			closeButton.setTextColor(0xffdddddd);
 			closeButton.setGravity(Gravity.CENTER);
 			closeButton.setBackgroundResource(R.drawable.padded_flat_green_button);
@@ -322,7 +321,7 @@ public final class HelpOverlayView extends ViewGroup {
 	 * @param wm The window manager to replace the window.
 	 * @param screenHeight The height of the overlay.
 	 */
-	public static void show(final Context ctxt, final WindowManager wm, final int screenHeight, final int spaceWidth, final int x1, final int x2, final int x3,
+	public static void show(final Context ctxt, final WindowManager wm, final int screenHeight, final int prevButtonX, final int nextButtonX, final int randomButtonX, final int closeButtonX,
 			final int vertical) {
 		// The flag is set on every call. An existing instance is reused, and its constructor
 		// arguments stay as first given. Removing before adding keeps addView from failing on an
@@ -330,7 +329,7 @@ public final class HelpOverlayView extends ViewGroup {
 		shown = true;
 
 		if (instance == null)
-			instance = new HelpOverlayView(ctxt, screenHeight, spaceWidth, x1, x2, x3, vertical);
+			instance = new HelpOverlayView(ctxt, screenHeight, prevButtonX, nextButtonX, randomButtonX, closeButtonX, vertical);
 		HelpOverlayView.hide(wm);
 		wm.addView(instance, instance.layoutParams);
 	}

@@ -54,9 +54,8 @@ public class ScrambleTileGridLayout extends ViewGroup {
 		gap = (int) (gridSize * 0.027f);
 		// Three gaps between four cells: a grid of 892 gives a gap of 24 and cells of 205.
 		cellSize = (gridSize - gap * 3)/4;
-		final int spec = cellSize;
 		final int count = getChildCount();
-		final int sizeSpec = MeasureSpec.makeMeasureSpec(spec, MeasureSpec.EXACTLY);
+		final int sizeSpec = MeasureSpec.makeMeasureSpec(cellSize, MeasureSpec.EXACTLY);
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			child.measure(sizeSpec, sizeSpec);

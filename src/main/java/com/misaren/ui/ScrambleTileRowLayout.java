@@ -48,9 +48,8 @@ public class ScrambleTileRowLayout extends ViewGroup {
 		cellSize = height < width/4 ? height : width/4;
 		// Centres the row vertically, e.g. (300 - 250)/2 = 25.
 		offsetY = (height - cellSize)/2;
-		final int spec = cellSize;
 		final int count = getChildCount();
-		final int sizeSpec = MeasureSpec.makeMeasureSpec(spec, MeasureSpec.EXACTLY);
+		final int sizeSpec = MeasureSpec.makeMeasureSpec(cellSize, MeasureSpec.EXACTLY);
 		for (int i = 0; i < count; i++) {
 			final View child = getChildAt(i);
 			child.measure(sizeSpec, sizeSpec);

@@ -28,7 +28,7 @@ public final class TileView extends View {
 	private int baseline;
 	private boolean useMeasuredBaseline;
 
-	private final TextPaint shadowPaint;
+	private final TextPaint letterPaint;
 	private final Paint highlightPaint;
 	private final Paint borderPaint;
 
@@ -65,13 +65,13 @@ public final class TileView extends View {
 		baseline = -1;
 		useMeasuredBaseline = false;
 
-		shadowPaint = new TextPaint();
-		shadowPaint.setColor(Color.BLACK);
-		shadowPaint.setTextAlign(Paint.Align.CENTER);
+		letterPaint = new TextPaint();
+		letterPaint.setColor(Color.BLACK);
+		letterPaint.setTextAlign(Paint.Align.CENTER);
 
-		cornerPaint = new TextPaint();
-		cornerPaint.setColor(Color.BLACK);
-		cornerPaint.setTextAlign(Paint.Align.CENTER);
+		uPaint = new TextPaint();
+		uPaint.setColor(Color.BLACK);
+		uPaint.setTextAlign(Paint.Align.CENTER);
 
 		tile = new Cell(row, column);
 
@@ -233,34 +233,34 @@ public final class TileView extends View {
 		canvas.drawColor(backgroundColor);
 		final int adjustedWidth = getWidth();
 
-		shadowPaint.setTextSize(adjustedWidth * 3 / 4);
-		shadowPaint.setFakeBoldText(true);
+		letterPaint.setTextSize(adjustedWidth * 3 / 4);
+		letterPaint.setFakeBoldText(true);
 		// The alignment is reset on every draw because the corner text below leaves this paint
 		// right-aligned, small and not bold.
-		shadowPaint.setTextAlign(Paint.Align.CENTER);
+		letterPaint.setTextAlign(Paint.Align.CENTER);
 
 		// "Q" is drawn as "QU", with the U at three fifths of the letter size (45 px for a 100 px
 		// cell). The pair is centred as a block, and each glyph is centred within its own measured
 		// width.
 		if (letter.equals("Q")) {
-			cornerPaint.setFakeBoldText(true);
-			cornerPaint.setTextSize(adjustedWidth * 3 / 4 * 3.0f / 5.0f);
+			uPaint.setFakeBoldText(true);
+			uPaint.setTextSize(adjustedWidth * 3 / 4 * 3.0f / 5.0f);
 
-			final int baseline1 = (int) shadowPaint.measureText("Q");
-			final int baseline2 = (int) cornerPaint.measureText("U");
+			final int qWidth = (int) letterPaint.measureText("Q");
+			final int uWidth = (int) uPaint.measureText("U");
 
-			canvas.drawText(letter, (measuredWidth - baseline1 - baseline2) / 2 + baseline1 / 2, adjustedWidth
-					* 4 / 5, shadowPaint);
-			canvas.drawText("U", baseline1 + (measuredWidth - baseline1 - baseline2) / 2 + baseline2
-					/ 2, adjustedWidth * 4 / 5, cornerPaint);
+			canvas.drawText(letter, (measuredWidth - qWidth - uWidth) / 2 + qWidth / 2, adjustedWidth
+					* 4 / 5, letterPaint);
+			canvas.drawText("U", qWidth + (measuredWidth - qWidth - uWidth) / 2 + uWidth
+					/ 2, adjustedWidth * 4 / 5, uPaint);
 		} else
-			canvas.drawText(letter, adjustedWidth / 2, adjustedWidth * 4 / 5, shadowPaint);
+			canvas.drawText(letter, adjustedWidth / 2, adjustedWidth * 4 / 5, letterPaint);
 
-		shadowPaint.setTextSize(adjustedWidth / 5);
-		shadowPaint.setTextAlign(Paint.Align.RIGHT);
-		shadowPaint.setFakeBoldText(false);
+		letterPaint.setTextSize(adjustedWidth / 5);
+		letterPaint.setTextAlign(Paint.Align.RIGHT);
+		letterPaint.setFakeBoldText(false);
 		// Right-aligned, so the points end one pixel inside the right border.
-		canvas.drawText(cornerText, measuredWidth - borderWidth - 1, adjustedWidth / 5, shadowPaint);
+		canvas.drawText(cornerText, measuredWidth - borderWidth - 1, adjustedWidth / 5, letterPaint);
 
 		// Borders are drawn last so they sit above the text. They are four strips borderWidth
 		// thick, green when selected.
@@ -278,5 +278,5 @@ public final class TileView extends View {
 	}
 
 	/** The paint for drawing the small "U" beside a "Q". */
-	private final TextPaint cornerPaint;
+	private final TextPaint uPaint;
 }

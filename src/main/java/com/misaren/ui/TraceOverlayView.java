@@ -38,10 +38,10 @@ public final class TraceOverlayView extends View {
 	 * 
 	 * @param applicationContext
 	 *            The application context to use when constructing.
-	 * @param vertOffset
-	 *            The vertical offset to use for the window.
+	 * @param screenHeight
+	 *            The screen height, from which the window's vertical offset is computed.
 	 */
-	private TraceOverlayView(final Context applicationContext, final int vertOffset) {
+	private TraceOverlayView(final Context applicationContext, final int screenHeight) {
 		super(applicationContext);
 
 		final DisplayMetrics metrics = applicationContext.getResources().getDisplayMetrics();
@@ -56,8 +56,8 @@ public final class TraceOverlayView extends View {
 				PixelFormat.TRANSLUCENT);
 
 		layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-		// For a vertOffset of 1920, the window sits 470 px below the top.
-		layoutParams.y = (int) (vertOffset * 0.245);
+		// For a screenHeight of 1920, the window sits 470 px below the top.
+		layoutParams.y = (int) (screenHeight * 0.245);
 
 		linePaint = new Paint();
 		linePaint.setStyle(Paint.Style.FILL);
@@ -88,14 +88,14 @@ public final class TraceOverlayView extends View {
 	 *            The context to use in making the view.
 	 * @param index
 	 *            The word index to show.
-	 * @param terminalHeight
+	 * @param screenHeight
 	 *            The height from which the window's vertical offset is computed.
 	 */
-	public static void showWord(final Context ctxt, final int index, final int terminalHeight) {
+	public static void showWord(final Context ctxt, final int index, final int screenHeight) {
 		// Only the first call's offset is used; later calls only change the word. This does not
 		// add the view to any window.
 		if (instance == null)
-			instance = new TraceOverlayView(ctxt, terminalHeight);
+			instance = new TraceOverlayView(ctxt, screenHeight);
 
 		instance.wordIndex = index;
 		instance.invalidate();
@@ -145,15 +145,15 @@ public final class TraceOverlayView extends View {
 	 *            The context to use when creating the overlay.
 	 * @param wm
 	 *            The window manager to replace the window.
-	 * @param vertOffset
-	 *            The vertical height of the window.
+	 * @param screenHeight
+	 *            The screen height, from which the window's vertical offset is computed.
 	 */
-	public static void show(final Context ctxt, final WindowManager wm, final int vertOffset) {
+	public static void show(final Context ctxt, final WindowManager wm, final int screenHeight) {
 		// Removing first keeps addView from failing when the instance is already attached.
 		hide(wm);
 
 		if (instance == null)
-			instance = new TraceOverlayView(ctxt, vertOffset);
+			instance = new TraceOverlayView(ctxt, screenHeight);
 
 		wm.addView(instance, instance.layoutParams);
 	}

@@ -71,19 +71,19 @@ public final class TutorialOverlay extends LinearLayout {
 
 	/**
 	 * Shows the tutorial for a mode.
-	 * @param vertical The bar's bottom, where the text starts
+	 * @param barBottom The bar's bottom, where the text starts
 	 * @param barTop The bar's top, where the window starts
 	 * @param mode The HUD's mode, which picks the text
 	 * @param blockHide Whether the HUD may not be hidden until the tutorial is closed
 	 */
-	public static void show(final Context context, final WindowManager wm, final int vertical, final int barTop, final int mode,
+	public static void show(final Context context, final WindowManager wm, final int barBottom, final int barTop, final int mode,
 			final boolean blockHide) {
 		if (instance == null)
 			instance = new TutorialOverlay(context);
 		instance.messageView.setText(texts[mode]);
-		instance.setBackgroundDrawable(new InsetDrawable(new ColorDrawable(0xdd000000), 0, vertical - barTop, 0, 0));
+		instance.setBackgroundDrawable(new InsetDrawable(new ColorDrawable(0xdd000000), 0, barBottom - barTop, 0, 0));
 		final int p = instance.padding;
-		instance.setPadding(p, vertical - barTop + p, p, p);
+		instance.setPadding(p, barBottom - barTop + p, p, p);
 		instance.layoutParams.y = barTop;
 		hide(wm);
 		blocking = blockHide;
