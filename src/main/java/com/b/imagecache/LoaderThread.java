@@ -60,8 +60,8 @@ final class LoaderThread extends Thread
 	    			}
 	    			// The result is shown only if the view's current url still matches; otherwise
 	    			// it only lands in the memory cache.
-	    			String tag = (String) loader.viewUrls.get(task.view);
-	    			if (tag != null && tag.equals(task.url))
+	    			String currentUrl = (String) loader.viewUrls.get(task.view);
+	    			if (currentUrl != null && currentUrl.equals(task.url))
 	    			{
 	    				// view still shows this image
 	    				DisplayTask displayTask = new DisplayTask(loader, bitmap,
@@ -70,8 +70,8 @@ final class LoaderThread extends Thread
 	    				{
 	    					// Expects the view's context to be an Activity; any other context
 	    					// throws, and the result is not shown.
-	    					Activity a = (Activity) task.view.getContext();
-	    					a.runOnUiThread(displayTask);
+	    					Activity activity = (Activity) task.view.getContext();
+	    					activity.runOnUiThread(displayTask);
 	    				}
 	    				catch (Exception e)
 	    				{

@@ -15,7 +15,7 @@ public final class DictionaryTrie
 
 	public static void load(Context context)
 	{
-		(new DictionaryLoader(context)).start();
+		new DictionaryLoader(context).start();
 	}
 
 	// reverses the byte order of an int
@@ -27,8 +27,8 @@ public final class DictionaryTrie
 
 	private static char letterAt(int index)
 	{
-		// The low five bits plus 65 give 'A' for 0, 'B' for 1, and so on.
-		return (char) ((trie[index] & 31) + 65);
+		// The low five bits count from 'A': 0 gives 'A', 1 gives 'B', and so on.
+		return (char) ((trie[index] & 31) + 'A');
 	}
 
 	private static int nextSibling(int index)
@@ -49,7 +49,7 @@ public final class DictionaryTrie
 		boolean result = false;
 		// Top-level nodes sit at index 1 for 'A' through 26 for 'Z', so the first letter jumps
 		// straight to its node. Expects a non-empty word of uppercase A-Z.
-		int index = word[0] - 65 + 1;
+		int index = word[0] - 'A' + 1;
 		int i = 0;
 		while (true)
 		{
@@ -96,7 +96,7 @@ public final class DictionaryTrie
 	public static boolean isPrefix(char[] word)
 	{
 		boolean result = false;
-		int index = word[0] - 65 + 1;
+		int index = word[0] - 'A' + 1;
 		int i = 0;
 		while (true)
 		{

@@ -75,7 +75,7 @@ public final class Word implements Comparable
 				Cell cell = (Cell) it.next();
 				// letter must be uppercase A-Z to index points. A bonus outside 7-11 adds no
 				// points.
-				int points = LetterPoints.points[cell.letter - 65];
+				int points = LetterPoints.points[cell.letter - 'A'];
 				switch (cell.bonus)
 				{
 				case 7:

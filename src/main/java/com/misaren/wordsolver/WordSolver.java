@@ -57,7 +57,7 @@ public final class WordSolver {
 		// Scans from the end for the last word longer than two letters; scoredCount counts every
 		// entry up to and including it.
 		for (int i = wordCount - 1; i >= 0; i--) {
-			if (((Word) solutions.get(i)).letters.length > 2) {
+			if (solutions.get(i).letters.length > 2) {
 				scoredCount = i + 1;
 				break;
 			}

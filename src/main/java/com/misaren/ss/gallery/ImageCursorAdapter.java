@@ -27,7 +27,7 @@ public final class ImageCursorAdapter extends CursorAdapter implements OnScrollL
 	private static LayoutInflater inflater = null;
 	private final int dataColumnIndex;
 	private final int idColumnIndex;
-	private final int thumbnailSize;
+	private final int screenWidth;
 	private boolean idle = true;
 	
 	/**
@@ -44,7 +44,7 @@ public final class ImageCursorAdapter extends CursorAdapter implements OnScrollL
 		dataColumnIndex = c.getColumnIndex(MediaStore.Images.Media.DATA);
 		idColumnIndex = c.getColumnIndex(MediaStore.Images.Media._ID);
 		// Screen width in pixels; each thumbnail is a third of it less 2, so 1080 gives 358.
-		thumbnailSize = context.getResources().getDisplayMetrics().widthPixels;
+		screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 	}
 	
 	/**
@@ -61,7 +61,7 @@ public final class ImageCursorAdapter extends CursorAdapter implements OnScrollL
 		}else{
 			ScrambleApplication.imageLoader.display(null, holder.thumbnail);
 		}
-		holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(thumbnailSize/3 - 2, thumbnailSize/3 - 2));
+		holder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth/3 - 2, screenWidth/3 - 2));
 		holder.thumbnail.setScaleType(ScaleType.CENTER_CROP);
 		view.setBackgroundColor(Color.BLACK);
 	}

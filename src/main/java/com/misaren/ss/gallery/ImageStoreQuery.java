@@ -47,6 +47,6 @@ public final class ImageStoreQuery {
 				imageCursor.close();
 			}catch(Exception ex){}
 		}
-		return imageToDecode != null ? imageToDecode : null;
+		return imageToDecode;
 	}
 }

@@ -1,7 +1,5 @@
 package com.misaren.ss.glyph;
 
-import java.lang.reflect.Array;
-
 /**
  * Shrinks a grid indexed [y][x] to 10 by 14, with the result indexed [x][y].
  */
@@ -10,7 +8,7 @@ public final class GridResampler {
 
 	public static boolean[][] resample(boolean[][] grid) {
 		currentGrid = grid;
-		boolean[][] resampled = (boolean[][]) Array.newInstance(boolean.class, new int[] { 10, 14 });
+		boolean[][] resampled = new boolean[10][14];
 		double xScale = (double) currentGrid[0].length / resampled.length;
 		double yScale = (double) currentGrid.length / resampled[0].length;
 
@@ -21,19 +19,19 @@ public final class GridResampler {
 				int endX = (int) (startX + xScale);
 				int endY = (int) (startY + yScale);
 
-				int white = 0;
-				int black = 0;
+				int trueCount = 0;
+				int falseCount = 0;
 
 				// Bounds are inclusive, so neighbouring output cells share their edge samples.
-				for (int y1 = startY; y1 <= endY; y1++) {
-					if (y1 >= currentGrid.length)
+				for (int sourceY = startY; sourceY <= endY; sourceY++) {
+					if (sourceY >= currentGrid.length)
 						continue;
-					for (int x1 = startX; x1 <= endX; x1++) {
-						// cells beyond the right edge count as black
-						if (x1 < currentGrid[0].length && currentGrid[y1][x1])
-							white++;
+					for (int sourceX = startX; sourceX <= endX; sourceX++) {
+						// cells beyond the right edge count as false
+						if (sourceX < currentGrid[0].length && currentGrid[sourceY][sourceX])
+							trueCount++;
 						else {
-							black++;
+							falseCount++;
 						}
 
 					}
@@ -42,7 +40,7 @@ public final class GridResampler {
 
 				// An output cell is true when more than a third of its samples are true, e.g. 4 of
 				// 9 but not 3 of 9.
-				if (white * 2 > black)
+				if (trueCount * 2 > falseCount)
 					resampled[x][y] = true;
 				else {
 					resampled[x][y] = false;

@@ -9,7 +9,7 @@ public final class Hyperplane {
 		double norm = norm(Matrix2.fromColumnVector(input));
 
 		// The floor keeps an all-zero input from dividing by zero.
-		this.inverseNorm = (1.0D / Math.max(norm, 1.E-030D));
+		this.inverseNorm = 1.0D / Math.max(norm, 1.0E-30D);
 		this.bias = 0.0D;
 
 		// Weights are the input plus one trailing bias entry, so one longer than the input.
@@ -36,19 +36,19 @@ public final class Hyperplane {
 		return augmented;
 	}
 
-	private static double norm(Matrix2 M) {
-		if (!M.isVector()) {
+	private static double norm(Matrix2 vector) {
+		if (!vector.isVector()) {
 			throw new RuntimeException("Input must be a vector");
 		}
-		int mag = 0;
-		Double[] matrix = M.toArray();
-		double distance = 0.0D;
+		int i = 0;
+		Double[] values = vector.toArray();
+		double sumOfSquares = 0.0D;
 
-		while (mag < matrix.length) {
-			distance += Math.pow(matrix[mag].doubleValue(), 2.0D);
-			mag++;
+		while (i < values.length) {
+			sumOfSquares += Math.pow(values[i].doubleValue(), 2.0D);
+			i++;
 		}
 
-		return Math.sqrt(distance);
+		return Math.sqrt(sumOfSquares);
 	}
 }

@@ -19,23 +19,23 @@ public final class HyperplaneClassifier {
 		//check all weighting rows
 		for (int i = 0; i < classCount; i++) {
 			Matrix2 row = hyperplanes.getRow(i);	
-			Matrix2 A = hp.getWeights();
-			if ((!A.isVector()) || (!row.isVector())) {
+			Matrix2 inputWeights = hp.getWeights();
+			if (!inputWeights.isVector() || !row.isVector()) {
 				throw new RuntimeException("Matrix isn't a vector");
 			}
-			//dot product of A vs this row
+			//dot product of the input's weights and this row
 			double sum = 0.0D;
-			Double[] rowArrays = A.toArray();
-			Double[] colArrays = row.toArray();
+			Double[] inputValues = inputWeights.toArray();
+			Double[] rowValues = row.toArray();
 			// The input must therefore have 140 values, since its weights gain a bias entry.
-			if (rowArrays.length != colArrays.length) {
+			if (inputValues.length != rowValues.length) {
 				throw new RuntimeException("Matrices aren't equal length");
 			}
-			for (int j = 0; j < rowArrays.length; j++) {
-				sum += rowArrays[j] * colArrays[j];
+			for (int j = 0; j < inputValues.length; j++) {
+				sum += inputValues[j] * rowValues[j];
 			}
 
-			scores[i] = (sum * hp.getInverseNorm());
+			scores[i] = sum * hp.getInverseNorm();
 
 
 			// Scale everything from -1:1 to 0:1

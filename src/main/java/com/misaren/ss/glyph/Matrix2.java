@@ -1,7 +1,5 @@
 package com.misaren.ss.glyph;
 
-import java.lang.reflect.Array;
-
 public final class Matrix2 {
 	private double[][] values;
 
@@ -9,7 +7,7 @@ public final class Matrix2 {
 	 * Copies through set, so NaN or infinite values are rejected.
 	 */
 	private Matrix2(double[][] values) {
-		this.values = ((double[][]) Array.newInstance(Double.TYPE, new int[] { values.length, values[0].length }));
+		this.values = new double[values.length][values[0].length];
 		for (int row = 0; row < this.values.length; row++)
 			for (int col = 0; col < this.values[0].length; col++)
 				set(row, col, values[row][col]);
@@ -19,7 +17,7 @@ public final class Matrix2 {
 	 * A 1 by size row vector of zeros.
 	 */
 	public Matrix2(int size) {
-		this.values = ((double[][]) Array.newInstance(Double.TYPE, new int[] { 1, size }));
+		this.values = new double[1][size];
 	}
 
 	/**
@@ -29,7 +27,7 @@ public final class Matrix2 {
 		if (row > this.values.length) {
 			throw new RuntimeException("Row " + row + " greater than size");
 		}
-		double[][] newMatrix = (double[][]) Array.newInstance(Double.TYPE, new int[] { 1, this.values[0].length });
+		double[][] newMatrix = new double[1][this.values[0].length];
 		for (int col = 0; col < this.values[0].length; col++) {
 			newMatrix[0][col] = this.values[row][col];
 		}
@@ -37,31 +35,31 @@ public final class Matrix2 {
 	}
 
 	/**
-	 * Fills rows in order, each 141 wide; columnArrays needs at least rows times 141 values.
+	 * Fills rows in order, each 141 wide; flatValues needs at least rows times 141 values.
 	 */
-	public Matrix2(int rows, double[] columnArrays) {
-		this.values = ((double[][]) Array.newInstance(Double.TYPE, new int[] {rows, 141 }));
+	public Matrix2(int rows, double[] flatValues) {
+		this.values = new double[rows][141];
 		int currentIndex = 0;
 		for (int row = 0; row < this.values.length; row++)
 			for (int col = 0; col < this.values[0].length; col++)
-				this.values[row][col] = columnArrays[(currentIndex++)];
+				this.values[row][col] = flatValues[currentIndex++];
 	}
 
 	/**
 	 * A 1 by 1 matrix counts as a vector too.
 	 */
 	public final boolean isVector() {
-		return (this.values.length == 1) || (this.values[0].length == 1);
+		return this.values.length == 1 || this.values[0].length == 1;
 	}
 
 	public final void set(int row, int col, double val) {
-		if ((row >= this.values.length) || (row < 0)) {
+		if (row >= this.values.length || row < 0) {
 			throw new RuntimeException("Index " + row + " out of range");
 		}
-		if ((col >= this.values[0].length) || (col < 0)) {
+		if (col >= this.values[0].length || col < 0) {
 			throw new RuntimeException("Index " + col + " out of range");
 		}
-		if ((Double.isInfinite(val)) || (Double.isNaN(val))) {
+		if (Double.isInfinite(val) || Double.isNaN(val)) {
 			throw new RuntimeException("Can't assign value " + val);
 		}
 		this.values[row][col] = val;
@@ -76,7 +74,7 @@ public final class Matrix2 {
 
 		for (int row = 0; row < this.values.length; row++)
 			for (int col = 0; col < this.values[0].length; col++) {
-				toRet[(index++)] = Double.valueOf(this.values[row][col]);
+				toRet[index++] = Double.valueOf(this.values[row][col]);
 			}
 		return toRet;
 	}
@@ -85,7 +83,7 @@ public final class Matrix2 {
 	 * Builds an n by 1 column matrix from the input.
 	 */
 	public static Matrix2 fromColumnVector(double[] input) {
-		double[][] values = (double[][]) Array.newInstance(Double.TYPE, new int[] { input.length, 1 });
+		double[][] values = new double[input.length][1];
 		for (int i = 0; i < values.length; i++) {
 			values[i][0] = input[i];
 		}
